@@ -1,0 +1,89 @@
+package tw.com.belsanex.JiXiangZu;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import server.HjiServer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
+
+/**
+ * Starts the server stand-in with its seed data before each test, and lets a test wait for the
+ * app's Retrofit answers, which come back on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected HjiServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HjiServer.start();
+    }
+
+    protected static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Stores what a past run of the app leaves: terms accepted, and the member logged in ("-1": guest). */
+    protected static void loggedIn(String memberId) {
+        context().getSharedPreferences("Contact", 0).edit()
+                .putString(context().getString(R.string.isFirstStart), "false")
+                .putString(context().getString(R.string.memberId), memberId).commit();
+    }
+
+    /** Runs the main looper until the condition holds (the server's answers arrive on other threads). */
+    protected static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+
+    /** Waits until the screen's loading overlay is gone. */
+    protected static void settle(Activity activity) {
+        waitFor(() -> {
+            View loading = activity.findViewById(R.id.loadingLayout);
+            return loading == null || loading.getVisibility() != View.VISIBLE;
+        });
+    }
+
+    protected static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent);
+        T activity = controller.setup().get();
+        settle(activity);
+        return activity;
+    }
+
+    /** The activity that the given one started last, opened for real. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no " + type.getSimpleName() + " started", intent != null && intent.getComponent() != null
+                && intent.getComponent().getClassName().equals(type.getName()));
+        return open(type, intent);
+    }
+}

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the SmartRefreshLayout library (not served by any registry): its refresh listener.
+ */
+package com.scwang.smartrefresh.layout.listener;
+
+import androidx.annotation.NonNull;
+
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+
+public interface OnRefreshListener {
+    void onRefresh(@NonNull RefreshLayout refreshLayout);
+}
