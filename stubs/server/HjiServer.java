@@ -50,17 +50,17 @@ public class HjiServer {
     private Data data;
 
     /** The stored data; the seed file has the same shape. */
-    static class Data {
-        String platform_id;
-        String released_version;
-        Map<String, String> pages;
-        List<Map<String, String>> departments;
-        List<Map<String, String>> members;
-        List<Map<String, String>> activities;
-        List<Map<String, String>> sign_ups;
-        Map<String, List<String>> favourites;
-        Set<String> reads;
-        List<Map<String, String>> reactions = new ArrayList<>();
+    public static class Data {
+        public String platform_id;
+        public String released_version;
+        public Map<String, String> pages;
+        public List<Map<String, String>> departments;
+        public List<Map<String, String>> members;
+        public List<Map<String, String>> activities;
+        public List<Map<String, String>> sign_ups;
+        public Map<String, List<String>> favourites;
+        public Set<String> reads;
+        public List<Map<String, String>> reactions = new ArrayList<>();
     }
 
     private HjiServer(File seedDir) throws IOException {
@@ -95,22 +95,9 @@ public class HjiServer {
         }
     }
 
-    /** A copy of one stored member (for tests that check what a job changed). */
-    public synchronized Map<String, String> member(String memberId) {
-        Map<String, String> member = find(data.members, "member_id", memberId);
-        return member == null ? null : new HashMap<>(member);
-    }
-
-    public synchronized List<Map<String, String>> signUps() {
-        return new ArrayList<>(data.sign_ups);
-    }
-
-    public synchronized List<Map<String, String>> reactions() {
-        return new ArrayList<>(data.reactions);
-    }
-
-    public synchronized List<String> favourites(String memberId) {
-        return new ArrayList<>(data.favourites.getOrDefault(memberId, new ArrayList<>()));
+    /** The stored data, for tests that check or set what a job reads and changes. */
+    public synchronized Data data() {
+        return data;
     }
 
     // ---- HTTP ----

@@ -3,7 +3,12 @@ package tw.com.belsanex.JiXiangZu;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 
 
@@ -14,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import server.HjiServer;
@@ -76,6 +84,31 @@ public abstract class AppTestBase {
         T activity = controller.setup().get();
         settle(activity);
         return activity;
+    }
+
+    /** The row views of a list once the adapter has laid them out. */
+    protected static View row(RecyclerView list, int position) {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.scrollToPosition(position);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The text of the tips dialog that is showing, after which its button is pressed. */
+    protected static String pressTipsDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue("no dialog", dialog != null && dialog.isShowing());
+        String message = ((TextView) dialog.findViewById(R.id.textMessage)).getText().toString();
+        dialog.findViewById(R.id.buttonDialog).performClick();
+        shadowOf(getMainLooper()).idle();
+        return message;
+    }
+
+    /** Pulls the list down as a user would (the refresh layout's listener). */
+    protected static void pullToRefresh(SwipeRefreshLayout layout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
     }
 
     /** The activity that the given one started last, opened for real. */
