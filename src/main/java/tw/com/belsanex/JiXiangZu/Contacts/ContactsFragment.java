@@ -531,7 +531,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The call is placed only when this request code comes back with the first result granted.
         if(requestCode==REQUEST_CALL_PHONE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED){
-            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+memberObject.getMember().get(callPositionCount).getMember_phone()));
+            Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+checkPhone(memberObject.getMember().get(callPositionCount).getMember_phone())));
             startActivity(callIntent);
         }
     }
