@@ -31,6 +31,7 @@ public class UCropActivity extends Activity {
         Intent request = getIntent();
         Uri input = request.getParcelableExtra(UCrop.EXTRA_INPUT_URI);
         BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inSampleSize = 1;
         int maxBitmapSize = request.getIntExtra(UCrop.EXTRA_MAX_BITMAP_SIZE, 0);
         if (maxBitmapSize > 0) {
             BitmapFactory.Options bounds = new BitmapFactory.Options();

@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowDialog;
 
@@ -32,9 +33,11 @@ import static android.os.Looper.getMainLooper;
 
 /**
  * Starts the server stand-in with its seed data before each test, and lets a test wait for the
- * app's Retrofit answers, which come back on the main looper.
+ * app's Retrofit answers, which come back on the main looper. All tests share one sandbox (one
+ * graphics mode), so that they share the one server on the port that hjiUrl names.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
     protected HjiServer server;
 

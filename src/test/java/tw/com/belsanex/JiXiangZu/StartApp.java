@@ -10,7 +10,6 @@ import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -23,7 +22,6 @@ import tw.com.belsanex.JiXiangZu.Main.MainActivity;
  * stand-in and the launcher activity as Android would on a fresh install, and leaves what the
  * screen shows in target/start-terms.png and, after the terms are accepted, target/start-home.png.
  */
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp extends AppTestBase {
 
     @Test
