@@ -191,6 +191,7 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
                     if ((object.getResult().size()==1 && object.getResult().get(0).getActivities_id().equals(""))||object.getResult().size()==0) {
                           textViewNoData.setVisibility(View.VISIBLE);
                     }else { //果如有資料
+                        textViewNoData.setVisibility(View.GONE);
                         // The first page is parsed again, so activitiesObject is a separate
                         // instance from object. Later pages are appended to its result list, which
                         // the adapter shares.

@@ -219,7 +219,10 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                     if(object.getMember().size()==1 && object.getMember().get(0).getMember_id().equals("")){
                         //沒有資料轉visible
                         textViewNoData.setVisibility(View.VISIBLE);
+                        // A first page with no data leaves no rows of the other group on screen.
+                        if(tableCount==0)contactRecyclerView.setAdapter(null);
                     }else{
+                        textViewNoData.setVisibility(View.GONE);
                         // The first page is parsed a second time so memberObject does not share
                         // its list with object.
                         if(tableCount==0){

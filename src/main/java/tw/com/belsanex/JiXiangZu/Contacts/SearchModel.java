@@ -182,8 +182,10 @@ public class SearchModel {
                     //如果回傳的是空的0筆數據
                     if (memberObject2.getMember().size() == 1 && memberObject2.getMember().get(0).getMember_id().equals("")) {
                         textViewNoData.setVisibility(View.VISIBLE);
-
+                        // A search with no match leaves no rows of the previous search on screen.
+                        if (tableCount == 0) searchRecyclerView.setAdapter(null);
                     } else {
+                        textViewNoData.setVisibility(View.GONE);
 
                         // A tableCount of 0 means a first page or a refresh, so the list is
                         // replaced and the adapter is rebuilt. Otherwise the new page is added to
@@ -193,6 +195,8 @@ public class SearchModel {
                             // object from memberObject2. Later pages are added to memberObject
                             // without changing the page that was just read.
                             memberObject = gson2.fromJson(newJson, MemberObject.class);
+                            // A new search may page again, whatever the previous one reached.
+                            loadDataFinish = false;
                             setRecyclerView();
                         } else {
                             // The adapter was built on this same memberObject, so adding rows here

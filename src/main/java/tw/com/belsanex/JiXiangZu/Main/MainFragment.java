@@ -134,6 +134,7 @@ public class MainFragment extends Fragment {
                     if ((activitiesObject.getResult().size() == 1 && activitiesObject.getResult().get(0).getActivities_id().equals("")) || activitiesObject.getResult().size() == 0){
                         textViewNoData.setVisibility(View.VISIBLE);
                     } else {
+                        textViewNoData.setVisibility(View.GONE);
                         setRecycleView();
                     }
                 }

@@ -82,6 +82,23 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
+    public void emptyUsedGroupShowsNoDataInsteadOfTheOtherGroup() {
+        loggedIn("5");
+        MainActivity main = contactsTab();
+        RecyclerView list = main.findViewById(R.id.contactsRecycleView);
+        row(list, 0);
+        main.findViewById(R.id.usedMember).performClick();
+        settle(main);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewNoData).getVisibility());
+        assertNull(list.getAdapter());
+
+        main.findViewById(R.id.allMember).performClick();
+        settle(main);
+        assertEquals("王志明", name(list, 0));
+        assertEquals(View.GONE, main.findViewById(R.id.textViewNoData).getVisibility());
+    }
+
+    @Test
     public void favouritesAreAddedAndRemoved() {
         loggedIn("1");
         MainActivity main = contactsTab();
@@ -235,14 +252,26 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
-    public void searchWithNoMatchShowsNoData() {
+    public void searchWithNoMatchShowsNoDataAndTheNextSearchPagesAgain() {
         loggedIn("1");
         MainActivity main = contactsTab();
         main.findViewById(R.id.buttonSearch).performClick();
         SearchActivity search = next(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.editText)).setText("美玲");
+        search.findViewById(R.id.searchButton).performClick();
+        settle(search);
         ((EditText) search.findViewById(R.id.editText)).setText("不存在的人");
         search.findViewById(R.id.searchButton).performClick();
         settle(search);
         assertEquals(View.VISIBLE, search.findViewById(R.id.textViewNoData).getVisibility());
+        RecyclerView list = search.findViewById(R.id.contactsRecycleView);
+        assertNull(list.getAdapter());
+
+        ((EditText) search.findViewById(R.id.editText)).setText("");
+        search.findViewById(R.id.searchButton).performClick();
+        settle(search);
+        assertEquals(View.GONE, search.findViewById(R.id.textViewNoData).getVisibility());
+        row(list, 29);
+        waitFor(() -> list.getAdapter().getItemCount() == 35);
     }
 }
