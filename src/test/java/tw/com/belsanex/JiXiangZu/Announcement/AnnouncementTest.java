@@ -57,6 +57,8 @@ public class AnnouncementTest extends AppTestBase {
     public void homeShowsNewestThreeAndOpensDetailAndCalendar() throws Exception {
         loggedIn("1");
         MainActivity main = open(MainActivity.class, new Intent());
+        assertEquals(main.getString(R.string.webViewImageUrl), shadowOf((WebView) main.findViewById(R.id.webViewImageBanner)).getLastLoadedUrl());
+        assertEquals(main.getString(R.string.webViewTextUrl), shadowOf((WebView) main.findViewById(R.id.webViewTextBanner)).getLastLoadedUrl());
         RecyclerView list = main.findViewById(R.id.recycleView);
         View first = row(list, 0);
         assertEquals(3, list.getAdapter().getItemCount());
