@@ -56,7 +56,7 @@ public class ContactsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    private static void confirmCall(String number, android.app.Activity activity) {
+    private static void confirmCall(String number) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(number, shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -157,13 +157,13 @@ public class ContactsTest extends AppTestBase {
         MemberInfoActivity card = next(main, MemberInfoActivity.class);
 
         card.findViewById(R.id.companyTel).performClick();
-        confirmCall("0423332001,1", card);
+        confirmCall("0423332001,1");
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(card).getLastRequestedPermission().requestedPermissions[0]);
         shadowOf(card.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         card.onRequestPermissionsResult(5277, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
         assertEquals("tel:0423332001,1", shadowOf(card).getNextStartedActivity().getDataString());
         card.findViewById(R.id.memberPhoneCall).performClick();
-        confirmCall("0912345001", card);
+        confirmCall("0912345001");
         Intent call = shadowOf(card).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0912345001", call.getDataString());
@@ -196,12 +196,12 @@ public class ContactsTest extends AppTestBase {
         assertEquals("0912-345-002", data.get(0).getAsString(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
         row.findViewById(R.id.calendarCall).performClick();
-        confirmCall("0912-345-002", main);
+        confirmCall("0912-345-002");
         fragment(main).onRequestPermissionsResult(5277, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
         assertEquals("tel:0912345002", shadowOf(main).getNextStartedActivity().getDataString());
         shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row.findViewById(R.id.calendarCall).performClick();
-        confirmCall("0912-345-002", main);
+        confirmCall("0912-345-002");
         assertEquals("tel:0912345002", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
