@@ -41,6 +41,9 @@ public class HjiServer {
             "activities_starttime", "activities_endtime", "activities_meal", "activities_addr",
             "activities_sign_up_status"};
 
+    static final Map<String, String> BLANK_ACTIVITY = blank(ACTIVITY_FIELDS, "is_sign_up", "2", "is_read", "0");
+    static final Map<String, String> BLANK_MEMBER = blank(MEMBER_FIELDS, "member_id", "", "member_memo", "", "common_status", "0");
+
     private static HjiServer running;
 
     private final HttpServer http;
@@ -180,7 +183,6 @@ public class HjiServer {
             case "A0":
                 Map<String, String> login = find(data.members, "member_user", text(request, "member_user"));
                 if (platform && login != null && login.get("member_pwd").equals(text(request, "member_pwd"))) {
-                    login.put("member_token", text(request, "member_token"));
                     reply.put("member_id", login.get("member_id"));
                 } else {
                     status = "1005";
@@ -191,7 +193,7 @@ public class HjiServer {
                 break;
             case "B0":
             case "D0":
-                reply.put("activities", page(activityRows(memberId), mode.equals("B0") ? 0 : offset, ACTIVITY_FIELDS, "activities_id"));
+                reply.put("activities", page(activityRows(memberId), mode.equals("B0") ? 0 : offset, BLANK_ACTIVITY));
                 break;
             case "C0":
                 int unread = 0;
@@ -229,17 +231,17 @@ public class HjiServer {
                 status = signUp != null && data.sign_ups.remove(signUp) ? "200" : "1006";
                 break;
             case "E0":
-                reply.put("member", page(memberRows(data.members, memberId), offset, null, "member_id"));
+                reply.put("member", page(memberRows(data.members, memberId), offset, BLANK_MEMBER));
                 break;
             case "E1":
                 List<Map<String, String>> favourites = new ArrayList<>();
                 for (String id : data.favourites.getOrDefault(memberId, new ArrayList<>())) {
                     favourites.add(find(data.members, "member_id", id));
                 }
-                reply.put("member", page(memberRows(favourites, memberId), offset, null, "member_id"));
+                reply.put("member", page(memberRows(favourites, memberId), offset, BLANK_MEMBER));
                 break;
             case "E2":
-                reply.put("member", page(memberRows(search(request.get("search_status").getAsInt(), text(request, "search_s")), memberId), offset, null, "member_id"));
+                reply.put("member", page(memberRows(search(request.get("search_status").getAsInt(), text(request, "search_s")), memberId), offset, BLANK_MEMBER));
                 break;
             case "E3":
                 if (member == null) {
@@ -388,21 +390,26 @@ public class HjiServer {
         return found;
     }
 
-    /** Up to 30 rows from the offset; with none, one row whose id is "" (the app's "no data"). */
-    private static List<Map<String, String>> page(List<Map<String, String>> rows, int offset, String[] keys, String idKey) {
+    /** Up to 30 rows from the offset; with none, the blank row (its id is "": the app's "no data"). */
+    private static List<Map<String, String>> page(List<Map<String, String>> rows, int offset, Map<String, String> blank) {
         if (offset < rows.size()) {
             return new ArrayList<>(rows.subList(offset, Math.min(rows.size(), offset + PAGE)));
         }
-        Map<String, String> empty = new LinkedHashMap<>();
-        for (String key : keys != null ? keys : MEMBER_FIELDS) {
-            empty.put(key, "");
-        }
-        empty.put(idKey, "");
-        empty.put(keys != null ? "is_read" : "common_status", "0");
-        empty.put(keys != null ? "is_sign_up" : "member_memo", keys != null ? "2" : "");
         List<Map<String, String>> result = new ArrayList<>();
-        result.add(empty);
+        result.add(blank);
         return result;
+    }
+
+    /** A row whose fields are all "", but for the given key and value pairs. */
+    private static Map<String, String> blank(String[] fields, String... pairs) {
+        Map<String, String> row = new LinkedHashMap<>();
+        for (String key : fields) {
+            row.put(key, "");
+        }
+        for (int i = 0; i < pairs.length; i += 2) {
+            row.put(pairs[i], pairs[i + 1]);
+        }
+        return row;
     }
 
     // ---- upload ----

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the ImagePicker library (not served by any registry): the picker's settings, read by
  * ImageGridActivity. This stand-in has no camera or crop of its own (the app crops with UCrop), so
- * the camera, crop and output settings are only kept.
+ * the camera, crop and output settings change nothing.
  */
 package com.lzy.imagepicker;
 
@@ -16,9 +16,7 @@ public class ImagePicker {
 
     private ImageLoader imageLoader;
     private int selectLimit = 9;
-    private boolean multiMode = true, showCamera, crop, saveRectangle;
-    private CropImageView.Style style;
-    private int focusWidth, focusHeight, outPutX, outPutY;
+    private boolean multiMode = true;
 
     public static ImagePicker getInstance() {
         return INSTANCE;
@@ -45,15 +43,12 @@ public class ImagePicker {
     }
 
     public void setShowCamera(boolean showCamera) {
-        this.showCamera = showCamera;
     }
 
     public void setCrop(boolean crop) {
-        this.crop = crop;
     }
 
     public void setSaveRectangle(boolean saveRectangle) {
-        this.saveRectangle = saveRectangle;
     }
 
     public void setSelectLimit(int selectLimit) {
@@ -61,22 +56,17 @@ public class ImagePicker {
     }
 
     public void setStyle(CropImageView.Style style) {
-        this.style = style;
     }
 
     public void setFocusWidth(int focusWidth) {
-        this.focusWidth = focusWidth;
     }
 
     public void setFocusHeight(int focusHeight) {
-        this.focusHeight = focusHeight;
     }
 
     public void setOutPutX(int outPutX) {
-        this.outPutX = outPutX;
     }
 
     public void setOutPutY(int outPutY) {
-        this.outPutY = outPutY;
     }
 }

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the SmartRefreshLayout library (not served by any registry): pull-to-refresh handed
- * on to androidx SwipeRefreshLayout. It has no load-more footer, so setEnableLoadMore only records
- * the wish.
+ * on to androidx SwipeRefreshLayout. It has no load-more footer, so setEnableLoadMore changes
+ * nothing.
  */
 package com.scwang.smartrefresh.layout;
 
@@ -13,8 +13,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
-    private boolean enableLoadMore = true;
-
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -32,7 +30,6 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     @Override
     public RefreshLayout setEnableLoadMore(boolean enabled) {
-        enableLoadMore = enabled;
         return this;
     }
 

@@ -5,8 +5,6 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 
-import com.google.gson.Gson;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -54,8 +52,7 @@ public class UnReadCountApi {
             countInterface.getCall(jsonObject.toString()).enqueue(new Callback<UnReadCountObject>() {
                 @Override
                 public void onResponse(@NonNull Call<UnReadCountObject> call, @NonNull Response<UnReadCountObject> response) {
-                    String json = new Gson().toJson(response.body());
-                    UnReadCountObject object = new Gson().fromJson(json, UnReadCountObject.class);
+                    UnReadCountObject object = response.body();
                     if (object == null || !"200".equals(object.getStatus_code())) {
                         return;
                     }

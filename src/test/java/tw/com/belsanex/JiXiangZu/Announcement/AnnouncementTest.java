@@ -45,6 +45,10 @@ public class AnnouncementTest extends AppTestBase {
         }
     }
 
+    private Map<String, String> activity(String id) {
+        return server.data().activities.stream().filter(a -> a.get("activities_id").equals(id)).findFirst().get();
+    }
+
     /** Opens an activity's detail from the announcement tab, as a user would. */
     private static MainDetailActivity detail(String name) {
         MainActivity main = announcementTab();
@@ -196,14 +200,12 @@ public class AnnouncementTest extends AppTestBase {
         assertEquals(View.INVISIBLE, form.findViewById(R.id.segmented2).getVisibility());
         assertEquals("不開放用餐", ((TextView) form.findViewById(R.id.textViewMealText)).getText().toString());
 
-        server.data().activities.stream().filter(a -> a.get("activities_id").equals("2")).findFirst().get()
-                .put("activities_sign_up_status", "3");
+        activity("2").put("activities_sign_up_status", "3");
         form.findViewById(R.id.buttonSignUp).performClick();
         settle(form);
         assertEquals("報名失敗", pressTipsDialog());
 
-        server.data().activities.stream().filter(a -> a.get("activities_id").equals("2")).findFirst().get()
-                .put("activities_sign_up_status", "1");
+        activity("2").put("activities_sign_up_status", "1");
         form.findViewById(R.id.buttonSignUp).performClick();
         settle(form);
         assertEquals("報名成功", pressTipsDialog());
