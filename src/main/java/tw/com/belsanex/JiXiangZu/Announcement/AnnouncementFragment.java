@@ -189,7 +189,13 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
 
                     // 數量為0的狀況
                     if ((object.getResult().size()==1 && object.getResult().get(0).getActivities_id().equals(""))||object.getResult().size()==0) {
-                          textViewNoData.setVisibility(View.VISIBLE);
+                        // Only an empty first page has no data, and it leaves no old rows listed;
+                        // an empty later page ends the paging.
+                        if (table_count == 0) {
+                            textViewNoData.setVisibility(View.VISIBLE);
+                            announcementRecyclerView.setAdapter(null);
+                        } else
+                            loadDataFinish = true;
                     }else { //果如有資料
                         textViewNoData.setVisibility(View.GONE);
                         // The first page is parsed again, so activitiesObject is a separate

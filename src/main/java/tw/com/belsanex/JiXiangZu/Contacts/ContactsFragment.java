@@ -218,9 +218,12 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                     //只回傳一筆空的member_id代表沒有資料
                     if(object.getMember().size()==1 && object.getMember().get(0).getMember_id().equals("")){
                         //沒有資料轉visible
-                        textViewNoData.setVisibility(View.VISIBLE);
-                        // A first page with no data leaves no rows of the other group on screen.
-                        if(tableCount==0)contactRecyclerView.setAdapter(null);
+                        // Only a first page with no data shows it and leaves no rows of the other
+                        // group on screen; an empty later page ends the paging.
+                        if(tableCount==0){
+                            textViewNoData.setVisibility(View.VISIBLE);
+                            contactRecyclerView.setAdapter(null);
+                        }else loadDataFinish=true;
                     }else{
                         textViewNoData.setVisibility(View.GONE);
                         // The first page is parsed a second time so memberObject does not share

@@ -188,7 +188,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                         // The other mode's field is cleared so it does not carry over into the
                         // next search.
                         searchText.setText(null);
-                        if (searchEdit.getText() == null) {
+                        if (searchEdit.getText().length() == 0) {
                             searchModel.listAll = true;
                         } else {
                             searchModel.listAll = false;
@@ -202,7 +202,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
 
                     case "群組搜尋":
                         searchEdit.setText(null);
-                        if (searchText.getText() == null) {
+                        if (searchText.getText().length() == 0) {
                             searchModel.listAll = true;
                         } else {
                             searchModel.listAll = false;
@@ -214,7 +214,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
 
                     case "地區搜尋":
                         searchText.setText(null);
-                        if (searchEdit.getText() == null) {
+                        if (searchEdit.getText().length() == 0) {
                             searchModel.listAll = true;
                         } else {
                             searchModel.listAll = false;
@@ -265,7 +265,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                 // requested.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + textCall));
+                        Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + searchModel.checkPhone(textCall)));
                         startActivity(intent);
                     } catch (SecurityException e) {
                         Log.e("TAG", "" + e.toString());

@@ -181,9 +181,12 @@ public class SearchModel {
 
                     //如果回傳的是空的0筆數據
                     if (memberObject2.getMember().size() == 1 && memberObject2.getMember().get(0).getMember_id().equals("")) {
-                        textViewNoData.setVisibility(View.VISIBLE);
-                        // A search with no match leaves no rows of the previous search on screen.
-                        if (tableCount == 0) searchRecyclerView.setAdapter(null);
+                        // A search with no match shows it and leaves no rows of the previous
+                        // search on screen; an empty later page ends the paging.
+                        if (tableCount == 0) {
+                            textViewNoData.setVisibility(View.VISIBLE);
+                            searchRecyclerView.setAdapter(null);
+                        } else loadDataFinish = true;
                     } else {
                         textViewNoData.setVisibility(View.GONE);
 

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -83,17 +85,23 @@ public class AnnouncementTest extends AppTestBase {
     }
 
     @Test
-    public void noActivitiesShowNoData() {
+    public void noActivitiesShowNoDataAndNoOldRows() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("fragment", "Announcement")).setup();
+        MainActivity tab = controller.get();
+        row(list(tab), 0);
         server.data().activities.clear();
+        controller.pause().resume();
+        settle(tab);
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.textViewNoData).getVisibility());
+        assertNull(list(tab).getAdapter());
+
         MainActivity main = open(MainActivity.class, new Intent());
         waitFor(() -> main.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
-        MainActivity tab = announcementTab();
-        waitFor(() -> tab.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
-        assertNull(list(tab).getAdapter());
     }
 
     @Test
-    public void listPagesThirtyAtATimeUntilAShortPageAndRefreshReloads() throws Exception {
+    public void listPagesThirtyAtATimeUntilAShortOrEmptyPageAndRefreshReloads() throws Exception {
         loggedIn("1");
         MainActivity main = announcementTab();
         RecyclerView list = list(main);
@@ -106,9 +114,15 @@ public class AnnouncementTest extends AppTestBase {
         assertEquals(36, list.getAdapter().getItemCount());
 
         server.data().reads.add("1|3");
+        server.data().activities.removeIf(a -> Integer.parseInt(a.get("activities_id")) > 30);
         pullToRefresh((SwipeRefreshLayout) main.findViewById(R.id.refreshLayout));
         waitFor(() -> list.getAdapter().getItemCount() == 30);
         assertEquals(R.mipmap.logo, shadowOf(((ImageView) row(list, 0).findViewById(R.id.iconImage)).getDrawable()).getCreatedFromResId());
+        // A full last page: the empty page after it ends the paging and shows no "no data".
+        row(list, 29);
+        settle(main);
+        assertEquals(View.GONE, main.findViewById(R.id.textViewNoData).getVisibility());
+        assertEquals(30, list.getAdapter().getItemCount());
     }
 
     @Test

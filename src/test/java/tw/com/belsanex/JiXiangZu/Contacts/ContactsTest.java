@@ -82,6 +82,23 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
+    public void aFullLastPageEndsThePagingWithoutNoData() {
+        server.data().members.removeIf(m -> Integer.parseInt(m.get("member_id")) > 30);
+        loggedIn("1");
+        MainActivity main = contactsTab();
+        RecyclerView list = main.findViewById(R.id.contactsRecycleView);
+        row(list, 29);
+        settle(main);
+        assertEquals(View.GONE, main.findViewById(R.id.textViewNoData).getVisibility());
+
+        main.findViewById(R.id.buttonSearch).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        row(search.findViewById(R.id.contactsRecycleView), 29);
+        settle(search);
+        assertEquals(View.GONE, search.findViewById(R.id.textViewNoData).getVisibility());
+    }
+
+    @Test
     public void emptyUsedGroupShowsNoDataInsteadOfTheOtherGroup() {
         loggedIn("5");
         MainActivity main = contactsTab();
@@ -206,6 +223,19 @@ public class ContactsTest extends AppTestBase {
     }
 
     @Test
+    public void searchRowCallDialsTheCleanNumberOnceGranted() {
+        loggedIn("1");
+        MainActivity main = contactsTab();
+        main.findViewById(R.id.buttonSearch).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        row(search.findViewById(R.id.contactsRecycleView), 1).findViewById(R.id.calendarCall).performClick();
+        confirmCall("0912-345-002");
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
+        search.onRequestPermissionsResult(5277, new String[]{Manifest.permission.CALL_PHONE}, new int[]{0});
+        assertEquals("tel:0912345002", shadowOf(search).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void searchByKeywordGroupAndArea() {
         loggedIn("1");
         MainActivity main = contactsTab();
@@ -273,5 +303,24 @@ public class ContactsTest extends AppTestBase {
         assertEquals(View.GONE, search.findViewById(R.id.textViewNoData).getVisibility());
         row(list, 29);
         waitFor(() -> list.getAdapter().getItemCount() == 35);
+    }
+
+    @Test
+    public void groupSearchWithNoGroupListsEveryone() {
+        loggedIn("1");
+        MainActivity main = contactsTab();
+        main.findViewById(R.id.buttonSearch).performClick();
+        SearchActivity search = next(main, SearchActivity.class);
+        ((EditText) search.findViewById(R.id.editText)).setText("A02");
+        search.findViewById(R.id.searchButton).performClick();
+        settle(search);
+        search.findViewById(R.id.listArrow).performClick();
+        pick(1);
+        settle(search);
+        search.findViewById(R.id.searchButton).performClick();
+        settle(search);
+        RecyclerView list = search.findViewById(R.id.contactsRecycleView);
+        assertEquals(30, list.getAdapter().getItemCount());
+        assertEquals("王志明", name(list, 0));
     }
 }
