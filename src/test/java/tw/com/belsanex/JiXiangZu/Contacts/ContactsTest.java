@@ -56,6 +56,21 @@ public class ContactsTest extends AppTestBase {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
+    /** A member opens the search screen from the contacts tab. */
+    private static SearchActivity searchScreen() {
+        loggedIn("1");
+        MainActivity main = contactsTab();
+        main.findViewById(R.id.buttonSearch).performClick();
+        return next(main, SearchActivity.class);
+    }
+
+    /** Types the words in the search field and presses search. */
+    private static void searchFor(SearchActivity search, String words) {
+        ((EditText) search.findViewById(R.id.editText)).setText(words);
+        search.findViewById(R.id.searchButton).performClick();
+        settle(search);
+    }
+
     private static void confirmCall(String number) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(number, shadowOf(dialog).getMessage().toString());
@@ -224,10 +239,7 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void searchRowCallDialsTheCleanNumberOnceGranted() {
-        loggedIn("1");
-        MainActivity main = contactsTab();
-        main.findViewById(R.id.buttonSearch).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        SearchActivity search = searchScreen();
         row(search.findViewById(R.id.contactsRecycleView), 1).findViewById(R.id.calendarCall).performClick();
         confirmCall("0912-345-002");
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(search).getLastRequestedPermission().requestedPermissions[0]);
@@ -237,25 +249,18 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void searchByKeywordGroupAndArea() {
-        loggedIn("1");
-        MainActivity main = contactsTab();
-        main.findViewById(R.id.buttonSearch).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        SearchActivity search = searchScreen();
         RecyclerView list = search.findViewById(R.id.contactsRecycleView);
         assertEquals(30, list.getAdapter().getItemCount());
 
-        ((EditText) search.findViewById(R.id.editText)).setText("美玲");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
+        searchFor(search, "美玲");
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("李美玲", name(list, 0));
 
         search.findViewById(R.id.listArrow).performClick();
         pick(2);
         assertEquals("地區搜尋", ((TextView) search.findViewById(R.id.buttonGroup)).getText().toString());
-        ((EditText) search.findViewById(R.id.editText)).setText("高雄市");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
+        searchFor(search, "高雄市");
         waitFor(() -> list.getAdapter().getItemCount() == 7);
         assertEquals("劉怡君", name(list, 0));
 
@@ -283,23 +288,14 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void searchWithNoMatchShowsNoDataAndTheNextSearchPagesAgain() {
-        loggedIn("1");
-        MainActivity main = contactsTab();
-        main.findViewById(R.id.buttonSearch).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.editText)).setText("美玲");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
-        ((EditText) search.findViewById(R.id.editText)).setText("不存在的人");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
+        SearchActivity search = searchScreen();
+        searchFor(search, "美玲");
+        searchFor(search, "不存在的人");
         assertEquals(View.VISIBLE, search.findViewById(R.id.textViewNoData).getVisibility());
         RecyclerView list = search.findViewById(R.id.contactsRecycleView);
         assertNull(list.getAdapter());
 
-        ((EditText) search.findViewById(R.id.editText)).setText("");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
+        searchFor(search, "");
         assertEquals(View.GONE, search.findViewById(R.id.textViewNoData).getVisibility());
         row(list, 29);
         waitFor(() -> list.getAdapter().getItemCount() == 35);
@@ -307,13 +303,8 @@ public class ContactsTest extends AppTestBase {
 
     @Test
     public void groupSearchWithNoGroupListsEveryone() {
-        loggedIn("1");
-        MainActivity main = contactsTab();
-        main.findViewById(R.id.buttonSearch).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
-        ((EditText) search.findViewById(R.id.editText)).setText("A02");
-        search.findViewById(R.id.searchButton).performClick();
-        settle(search);
+        SearchActivity search = searchScreen();
+        searchFor(search, "A02");
         search.findViewById(R.id.listArrow).performClick();
         pick(1);
         settle(search);
