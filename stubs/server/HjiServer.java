@@ -64,6 +64,8 @@ public class HjiServer {
         public Map<String, List<String>> favourites;
         public Set<String> reads;
         public List<Map<String, String>> reactions = new ArrayList<>();
+        /** While set, the api/ scripts fail as a broken server does: HTTP 500 with no JSON. */
+        public boolean failing;
     }
 
     private HjiServer(File seedDir) throws IOException {
@@ -111,7 +113,9 @@ public class HjiServer {
             Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
             byte[] body = readAll(exchange.getRequestBody());
             synchronized (this) {
-                if (path.equals("/api/api.php")) {
+                if (data.failing && path.startsWith("/api/")) {
+                    send(exchange, 500, "text/plain", "internal server error");
+                } else if (path.equals("/api/api.php")) {
                     JsonObject request = new JsonParser().parse(new String(body, StandardCharsets.UTF_8)).getAsJsonObject();
                     send(exchange, 200, "application/json", gson.toJson(api(request)));
                 } else if (path.equals("/api/upload_iOS.php")) {

@@ -21,6 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
@@ -105,6 +106,12 @@ public abstract class AppTestBase {
         dialog.findViewById(R.id.buttonDialog).performClick();
         shadowOf(getMainLooper()).idle();
         return message;
+    }
+
+    /** A request failed as the app tells it, with its "request timed out" toast, which is then cleared. */
+    protected static void assertTimedOut() {
+        assertTrue("no timeout toast", ShadowToast.showedToast("請求逾時"));
+        ShadowToast.reset();
     }
 
     /** Pulls the list down as a user would (the refresh layout's listener). */

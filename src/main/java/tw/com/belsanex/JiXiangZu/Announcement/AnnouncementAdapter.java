@@ -88,7 +88,7 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
 
 
     void updateData(int numberOfNewItems) {
-        notifyItemRangeInserted(activitiesObject.getResult().size(), activitiesObject.getResult().size() + numberOfNewItems);
+        notifyItemRangeInserted(activitiesObject.getResult().size() - numberOfNewItems, numberOfNewItems);
     }
 
     AnnouncementAdapter(ActivitiesObject activitiesObject) {
@@ -109,7 +109,6 @@ public class AnnouncementAdapter extends RecyclerView.Adapter<AnnouncementAdapte
             int tmp = activitiesObject.getResult().size();
             activitiesObject = null;
             notifyItemRangeRemoved(0, tmp);
-            notifyItemInserted(0);
         }catch (NullPointerException ignored) {
             Log.e("TAG/setEmpty", "原本就是空的");
         }

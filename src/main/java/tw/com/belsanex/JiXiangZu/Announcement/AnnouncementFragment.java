@@ -180,6 +180,10 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
             call.enqueue(new Callback<ActivitiesObject>() {
                 @Override
                 public void onResponse(@NonNull Call<ActivitiesObject> call, @NonNull Response<ActivitiesObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     String s = new Gson().toJson(response.body());//將json轉換成原本的object
                     Gson gson = new Gson();
@@ -230,6 +234,9 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
 
                 @Override
                 public void onFailure(@NonNull Call<ActivitiesObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) {//頁面已離開，不再顯示
+                        return;
+                    }
                     endlessRecyclerOnScrollListener.setLoading(false);
                     textViewNoData.setVisibility(View.VISIBLE);
                     Toast.makeText(getActivity(), "請求逾時", Toast.LENGTH_SHORT).show();
@@ -276,13 +283,13 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
 
                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-ddHH:mm");
                 try {
-                    // If parsing fails, the error is only logged and startTime and finishTime keep
-                    // the values from an earlier click.
+                    // If parsing fails, the error is logged and no calendar screen opens.
                     startTime = dateFormat.parse(startDate);
                     finishTime = dateFormat.parse(finishDate);
 
                 }catch (ParseException e){
                     Log.e("ParseException",""+e.toString());
+                    return;
                 }
                 final Calendar beginTime = Calendar.getInstance();
                 beginTime.setTime(startTime);

@@ -149,7 +149,7 @@ public class MainDetailActivity extends ToolbarActivity implements View.OnClickL
 
     public void onCalendarClick(){
         // The date and time strings are joined with no separator to match the "yyyy-MM-ddHH:mm"
-        // pattern. If parsing fails, the earlier field values are used.
+        // pattern. If parsing fails, no calendar screen opens.
         String startDate=bean.getActivities_date()+bean.getActivities_starttime();
         String finishDate=bean.getActivities_date()+bean.getActivities_endtime();
 
@@ -160,6 +160,7 @@ public class MainDetailActivity extends ToolbarActivity implements View.OnClickL
 
         }catch (ParseException e){
             Log.e("TAG/onCalendarClick",""+e.toString());
+            return;
         }
         final Calendar beginTime = Calendar.getInstance();
         beginTime.setTime(startTime);

@@ -90,6 +90,13 @@ public class MainDetailModel {
             call.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+                    if (activity.isFinishing()) {//畫面已離開，不再顯示對話框
+                        return;
+                    }
 
                     String s = new Gson().toJson(response.body());
                     Gson gson = new Gson();
@@ -98,7 +105,7 @@ public class MainDetailModel {
                     // Only D3 results are shown to the user. A D2 result just hides the overlay.
                     // Status codes other than these three show no dialog.
                     if (mode.equals("D3")) {
-                        switch (baseObject.getStatus_code()) {
+                        switch (String.valueOf(baseObject.getStatus_code())) {
                             case "200":
                                 dialogTipsSwitchActivity("取消報名成功");
                                 break;

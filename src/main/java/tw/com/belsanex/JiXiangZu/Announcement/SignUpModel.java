@@ -90,6 +90,13 @@ public class SignUpModel {
                     .enqueue(new Callback<BaseObject>() {
                         @Override
                         public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                            if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                                onFailure(call, new Throwable("HTTP " + response.code()));
+                                return;
+                            }
+                            if (activity.isFinishing()) {//畫面已離開，不再顯示對話框
+                                return;
+                            }
                             // The body is serialized and parsed back into a BaseObject.
                             String json = new Gson().toJson(response.body());
                             Gson gson = new Gson();
@@ -98,7 +105,7 @@ public class SignUpModel {
                             // "200" leaves the form, while "1006" and "1009" keep the user on it.
                             // Any other code shows no dialog, but the overlay is still cleared
                             // below.
-                            switch (code) {
+                            switch (String.valueOf(code)) {
                                 case "200":
                                     dialogTipsSwitchActivity("報名成功");
                                     break;

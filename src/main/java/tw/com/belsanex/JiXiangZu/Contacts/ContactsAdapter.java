@@ -96,7 +96,7 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
     }
 
     void updateData(int endNumber) {
-        notifyItemRangeInserted(memberObject.getMember().size(), memberObject.getMember().size() + endNumber);
+        notifyItemRangeInserted(memberObject.getMember().size() - endNumber, endNumber);
     }
 
     /**
@@ -108,7 +108,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
             int prevSize = memberObject.getMember().size();
             memberObject = null;
             notifyItemRangeRemoved(0, prevSize);
-            notifyItemInserted(0);
         } catch (NullPointerException e) {
             Log.e("TAG/setEmpty", "原本就是空的");
         }

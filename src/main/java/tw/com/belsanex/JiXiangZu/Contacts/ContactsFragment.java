@@ -210,6 +210,10 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             contactList.enqueue(new Callback<MemberObject>() {
                 @Override
                 public void onResponse(@NonNull Call<MemberObject> call, @NonNull Response<MemberObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     // The body is serialized and parsed back, so object is a new instance separate
                     // from the response.
                     String returnData=new Gson().toJson(response.body());
@@ -257,6 +261,9 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                 }
                 @Override
                 public void onFailure(@NonNull Call<MemberObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) {//頁面已離開，不再顯示
+                        return;
+                    }
                     //RecyclerView舊need
                     endlessRecyclerOnScrollListener.setLoading(false);
                     //loading look
@@ -308,11 +315,15 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             getFavorite.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     String  returnData=new Gson().toJson(response.body());
                     String status_code=new Gson().fromJson(returnData,BaseObject.class).getStatus_code();
                     // Status 200 succeeds silently, 1010 means no data, and any other code is
                     // reported as a connection failure.
-                    switch (status_code) {
+                    switch (String.valueOf(status_code)) {
                         case "200":
                             break;
                         case "1010":
@@ -331,6 +342,9 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                 }
                 @Override
                 public void onFailure(@NonNull Call<BaseObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) {//頁面已離開，不再顯示
+                        return;
+                    }
                     Toast.makeText(getActivity(),"請求逾時",Toast.LENGTH_SHORT).show();
                     Toast.makeText(getActivity(),"請求失敗",Toast.LENGTH_SHORT).show();
                     //loading page
@@ -460,10 +474,14 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             getFavorite.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     String  returnData=new Gson().toJson(response.body());
                     BaseObject object=new Gson().fromJson(returnData,BaseObject.class);
-                    if(object.getStatus_code().equals("200"))Log.e("TAG/netWorkClickCount","成功");
-                    else if(object.getStatus_code().equals("1006"))Log.e("TAG/netWorkClickCount","失敗");
+                    if("200".equals(object.getStatus_code()))Log.e("TAG/netWorkClickCount","成功");
+                    else if("1006".equals(object.getStatus_code()))Log.e("TAG/netWorkClickCount","失敗");
                     //loading page
                     loadingIndicator.smoothToHide();
                     loadingLayout.setVisibility(View.INVISIBLE);
@@ -474,6 +492,9 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 
                 @Override
                 public void onFailure(@NonNull Call<BaseObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) {//頁面已離開，不再顯示
+                        return;
+                    }
                     Toast.makeText(getActivity(),"請求逾時",Toast.LENGTH_SHORT).show();
                     Toast.makeText(getActivity(),"請求失敗",Toast.LENGTH_SHORT).show();
                     //loading page

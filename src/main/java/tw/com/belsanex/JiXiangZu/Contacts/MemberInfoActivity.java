@@ -25,6 +25,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLEncoder;
 
 import tw.com.belsanex.JiXiangZu.Object.MemberObject;
 import tw.com.belsanex.JiXiangZu.R;
@@ -178,7 +179,7 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
                     // The shown address is used as the directions destination (daddr).
                     // setClassName sends the intent straight to the Google Maps app instead of
                     // letting the system choose.
-                    String urlmaps = "https://maps.google.com/maps?f=d&daddr=" + new String(Address.getBytes("UTF-8"), "UTF-8") + "&hl=tw";
+                    String urlmaps = "https://maps.google.com/maps?f=d&daddr=" + URLEncoder.encode(Address, "UTF-8") + "&hl=tw";
                     Intent intentMap = new Intent(Intent.ACTION_VIEW, Uri.parse(urlmaps));
                     intentMap.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     startActivity(intentMap);
@@ -302,7 +303,7 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
         switch (requestCode) {
             case REQUEST_CALL_PHONE:
                 // textCall was stored by call() before the permission was requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + textCall));
                         startActivity(intent);

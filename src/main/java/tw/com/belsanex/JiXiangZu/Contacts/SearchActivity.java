@@ -263,7 +263,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
             case REQUEST_CALL_PHONE:
                 // textCall must have been set through setTextCall before the permission was
                 // requested.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
                         Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + searchModel.checkPhone(textCall)));
                         startActivity(intent);

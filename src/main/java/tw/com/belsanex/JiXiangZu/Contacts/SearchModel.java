@@ -174,6 +174,10 @@ public class SearchModel {
             call.enqueue(new Callback<MemberObject>() {
                 @Override
                 public void onResponse(@NonNull Call<MemberObject> call, @NonNull Response<MemberObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     String newJson = gson.toJson(response.body());
                     Gson gson2 = new Gson();
@@ -285,11 +289,15 @@ public class SearchModel {
             call.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     String newJson = gson.toJson(response.body());
                     Gson gson2 = new Gson();
                     BaseObject baseObject = gson2.fromJson(newJson, BaseObject.class);
-                    switch (baseObject.getStatus_code()) {
+                    switch (String.valueOf(baseObject.getStatus_code())) {
 
                         case "200":
                             //成功
@@ -460,14 +468,18 @@ public class SearchModel {
             call.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     String newJson = gson.toJson(response.body());
                     Gson gson2 = new Gson();
                     BaseObject baseObject = gson2.fromJson(newJson, BaseObject.class);
-                    if (baseObject.getStatus_code().equals("200")) {
+                    if ("200".equals(baseObject.getStatus_code())) {
                         //成功
                         Log.e("TAG/netWorkClickCount", "成功");
-                    } else if (baseObject.getStatus_code().equals("1006")) {
+                    } else if ("1006".equals(baseObject.getStatus_code())) {
                         Log.e("TAG/netWorkClickCount", "失敗");
                     }
 
@@ -521,6 +533,10 @@ public class SearchModel {
             call.enqueue(new Callback<GroupObject>() {
                 @Override
                 public void onResponse(@NonNull Call<GroupObject> call, @NonNull Response<GroupObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     Gson gson = new Gson();
                     String newJson = gson.toJson(response.body());
                     Gson gson2 = new Gson();

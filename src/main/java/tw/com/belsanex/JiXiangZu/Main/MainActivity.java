@@ -53,8 +53,8 @@ public class MainActivity extends ToolbarActivity {
 
         check_app_version();
 
-        // The first-start screen is launched on top, but this activity is not finished and still
-        // builds its tabs underneath.
+        // The first-start screen is launched on top and this activity finishes; the terms screen
+        // starts a new one once they are accepted.
         checkIsFirstStart();
         setNavigationBar();
     }
@@ -107,6 +107,7 @@ public class MainActivity extends ToolbarActivity {
 
         if (!isFirstStart.equals("false")) {
             startActivity(new Intent(this, FirstStartAppActivity.class));
+            finish();
         }
     }
 

@@ -122,6 +122,10 @@ public class MainFragment extends Fragment {
             activitiesInterface.getCall(JSONObject.toString()).enqueue(new Callback<ActivitiesObject>() {
                 @Override
                 public void onResponse(@NonNull Call<ActivitiesObject> call, @NonNull Response<ActivitiesObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
 
                     // Serialising the body and parsing it again yields a separate ActivitiesObject
                     // built by Gson, not the response instance.
@@ -141,6 +145,9 @@ public class MainFragment extends Fragment {
 
                 @Override
                 public void onFailure(@NonNull Call<ActivitiesObject> call, @NonNull Throwable t) {
+                    if (getActivity() == null) {//頁面已離開，不再顯示
+                        return;
+                    }
                     // Any failure, not only a timeout, shows the no-data label and the timeout
                     // toast.
                     textViewNoData.setVisibility(View.VISIBLE);
@@ -214,6 +221,7 @@ public class MainFragment extends Fragment {
 
                 } catch (ParseException e) {
                     Log.e("TAG/ParseException", e.toString() + "");
+                    return;
                 }
 
                 Calendar cal = Calendar.getInstance();

@@ -54,7 +54,8 @@ public class ChangePasswordModel {
     }
 
     public void network(String oldPassword, String newPassword, String memberId){
-        // The overlay is shown before the call and hidden again in both onResponse and onFailure.
+        // The overlay is shown before the call and hidden again in both onResponse and onFailure,
+        // unless the screen was left meanwhile.
         layout.setClickable(false);
         loadingLayout.setVisibility(View.VISIBLE);
         loadingIndicator.smoothToShow();
@@ -82,12 +83,19 @@ public class ChangePasswordModel {
             callBack.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+                    if (activity.isFinishing()) {//畫面已離開，不再顯示對話框
+                        return;
+                    }
                     String jsonString = new Gson().toJson(response.body());
                     BaseObject object = new Gson().fromJson(jsonString, BaseObject.class);
                     String status_code = object.getStatus_code();
                     // Only 200, 1011 and 1006 open a dialog. Any other code just hides the
                     // overlay.
-                    switch (status_code) {
+                    switch (String.valueOf(status_code)) {
                         case "200":
                             dialogTipsSwitchActivity("修改成功");
                             break;

@@ -101,6 +101,10 @@ public class LoginModel {
             myCall.enqueue(new Callback<LoginObject>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<LoginObject> call, @NonNull Response<LoginObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     //讀取回傳內容，若結構不同會無法讀取
                     String jsonString = new Gson().toJson(response.body());
                     Gson gson = new Gson();
@@ -108,7 +112,7 @@ public class LoginModel {
                     // stores the member_id from this reply and not from an earlier one.
                     loginObject = gson.fromJson(jsonString, LoginObject.class);
                     //顯示回傳訊息
-                    switch (loginObject.getStatus_code()){
+                    switch (String.valueOf(loginObject.getStatus_code())){
                         // Status codes arrive as strings and are compared as text. Any code other
                         // than "200" or "1005" falls to the generic failure toast.
                         case "200" :
@@ -170,12 +174,19 @@ public class LoginModel {
             myCall.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+                    if (activity.isFinishing()) {//畫面已離開，不再顯示對話框
+                        return;
+                    }
                     //讀取回傳內容，若結構不同會無法讀取
                     String jsonString = new Gson().toJson(response.body());
                     Gson gson = new Gson();
                     BaseObject baseObject = gson.fromJson(jsonString, BaseObject.class);
                     //顯示回傳訊息
-                    switch (baseObject.getStatus_code()){
+                    switch (String.valueOf(baseObject.getStatus_code())){
                         case "200" :
                             // The confirmation dialog is built only for "200".
                             View view = LayoutInflater.from(activity).inflate(R.layout.dialog_tips, null);

@@ -92,6 +92,10 @@ public class OpinionReactionModel {
             myCall.enqueue(new Callback<MeObject>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<MeObject> call, @NonNull Response<MeObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     //讀取回傳內容，若結構不同會無法讀取
                     String jsonString = new Gson().toJson(response.body());
                     Gson gson = new Gson();
@@ -108,7 +112,7 @@ public class OpinionReactionModel {
                     if (meObject.getMember_phone() != null){
                         cellPhone.setText(meObject.getMember_phone());
                     }
-                    if (meObject.getMember_company_tel() != null){
+                    if (meObject.getMember_tel() != null){
                         tellPhone.setText(meObject.getMember_tel());
                     }
                     //Loading
@@ -169,14 +173,21 @@ public class OpinionReactionModel {
             myCall.enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull retrofit2.Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
+                    if (activity.isFinishing()) {//畫面已離開，不再顯示對話框
+                        return;
+                    }
                     //讀取回傳內容，若結構不同會無法讀取
                     String jsonString = new Gson().toJson(response.body());
                     Gson gson = new Gson();
                     BaseObject baseObject = gson.fromJson(jsonString, BaseObject.class);
                     //顯示回傳訊息
-                    if (baseObject.getStatus_code().equals("200")){
+                    if ("200".equals(baseObject.getStatus_code())){
                         new CustomiseAlertDialog(activity).dialogTipsFinishActivity("意見已反應");
-                    } else if (baseObject.getStatus_code().equals("1006")){
+                    } else if ("1006".equals(baseObject.getStatus_code())){
                         Toast.makeText(activity, "發送失敗", Toast.LENGTH_SHORT).show();
                     }
                     //Loading

@@ -119,6 +119,10 @@ public class PersonalInfoModel {
             meInterface.getCall(json.toString()).enqueue(new Callback<MeObject>() {
                 @Override
                 public void onResponse(@NonNull Call<MeObject> call, @NonNull Response<MeObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     // The body goes through a JSON round trip into a fresh MeObject.
                     String response_json = new Gson().toJson(response.body());
                     Gson gson = new Gson();
@@ -210,17 +214,21 @@ public class PersonalInfoModel {
         pictureUrl.uploadFile(description, filesToMultipartBodyParts(fileList)).enqueue(new Callback<GetPictureUrlObject>() {
             @Override
             public void onResponse(@NonNull Call<GetPictureUrlObject> call, @NonNull Response<GetPictureUrlObject> response) {
+                if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                    onFailure(call, new Throwable("HTTP " + response.code()));
+                    return;
+                }
                 String response_json = new Gson().toJson(response.body());
                 Gson gson = new Gson();
                 urlObject = gson.fromJson(response_json, GetPictureUrlObject.class);
                 // member_pic must be set before netWorkSaveInfo, which reads it when building the
                 // save request.
                 member_pic = urlObject.getImg_ary().get(0);
-                netWorkSaveInfo();
 
                 loadingIndicator.smoothToHide();
                 loadingLayout.setVisibility(View.INVISIBLE);
                 layout.setClickable(true);
+                netWorkSaveInfo();
             }
 
             @Override
@@ -287,12 +295,16 @@ public class PersonalInfoModel {
             saveInfo.getCall(jsonObject.toString()).enqueue(new Callback<BaseObject>() {
                 @Override
                 public void onResponse(@NonNull Call<BaseObject> call, @NonNull Response<BaseObject> response) {
+                    if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
+                        onFailure(call, new Throwable("HTTP " + response.code()));
+                        return;
+                    }
                     String response_json = new Gson().toJson(response.body());
                     Gson gson = new Gson();
                     baseObject = gson.fromJson(response_json, BaseObject.class);
                     // Success is shown only for status "200"; other codes just hide the overlay
                     // with no message.
-                    if (baseObject.getStatus_code().equals("200")) {
+                    if ("200".equals(baseObject.getStatus_code())) {
                         Toast.makeText(activity, "儲存成功", Toast.LENGTH_SHORT).show();
                     }
                     loadingIndicator.smoothToHide();

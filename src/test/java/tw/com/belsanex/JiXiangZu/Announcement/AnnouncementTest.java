@@ -14,6 +14,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -200,8 +201,10 @@ public class AnnouncementTest extends AppTestBase {
         row(list(tab), position(list(tab), "年度會員大會")).performClick();
         assertEquals("取消報名", ((Button) next(tab, MainDetailActivity.class).findViewById(R.id.btnSignUp)).getText().toString());
 
-        form.findViewById(R.id.buttonSignUp).performClick();
-        settle(form);
+        detail.findViewById(R.id.btnSignUp).performClick();
+        SignUPActivity again = next(detail, SignUPActivity.class);
+        again.findViewById(R.id.buttonSignUp).performClick();
+        settle(again);
         assertEquals("已報名", pressTipsDialog());
     }
 
@@ -254,5 +257,73 @@ public class AnnouncementTest extends AppTestBase {
         cancel.performClick();
         settle(detail);
         assertEquals("取消報名失敗", pressTipsDialog());
+    }
+
+    @Test
+    public void aFailingServerEndsInTheTimeoutToastAndChangesNoSignUp() {
+        loggedIn("1");
+        server.data().failing = true;
+        MainActivity main = open(MainActivity.class, new Intent());
+        waitFor(() -> main.findViewById(R.id.textViewNoData).getVisibility() == View.VISIBLE);
+        assertTimedOut();
+        assertEquals(View.VISIBLE, announcementTab().findViewById(R.id.textViewNoData).getVisibility());
+        assertTimedOut();
+
+        server.data().failing = false;
+        MainActivity tab = announcementTab();
+        row(list(tab), position(list(tab), "新春聯誼")).performClick();
+        server.data().failing = true;
+        MainDetailActivity detail = next(tab, MainDetailActivity.class);
+        assertTimedOut();
+        detail.findViewById(R.id.btnSignUp).performClick();
+        SignUPActivity form = next(detail, SignUPActivity.class);
+        form.findViewById(R.id.buttonSignUp).performClick();
+        settle(form);
+        assertTimedOut();
+
+        row(list(tab), position(list(tab), "理監事會議")).performClick();
+        MainDetailActivity signedUp = next(tab, MainDetailActivity.class);
+        ShadowToast.reset();
+        signedUp.findViewById(R.id.btnSignUp).performClick();
+        settle(signedUp);
+        assertTimedOut();
+        assertEquals(1, server.data().sign_ups.stream().filter(s -> s.get("member_id").equals("1")).count());
+    }
+
+    @Test
+    public void calendarOfAnActivityWithoutATimeOpensNothing() {
+        loggedIn("1");
+        activity("2").put("activities_starttime", "");
+        MainActivity main = open(MainActivity.class, new Intent());
+        row(main.findViewById(R.id.recycleView), 1).findViewById(R.id.imageView2).performClick();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        MainActivity tab = announcementTab();
+        row(list(tab), position(list(tab), "年度會員大會")).findViewById(R.id.imageView2).performClick();
+        assertEquals("年度會員大會", shadowOf(tab).getNextStartedActivity().getStringExtra(CalendarContract.Events.TITLE));
+        row(list(tab), position(list(tab), "新春聯誼")).findViewById(R.id.imageView2).performClick();
+        assertNull(shadowOf(tab).getNextStartedActivity());
+
+        MainDetailActivity detail = detail("新春聯誼");
+        detail.findViewById(R.id.btnCalendar).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void leavingBeforeTheAnswerShowsNoDialog() {
+        loggedIn("1");
+        MainDetailActivity detail = detail("新春聯誼");
+        detail.findViewById(R.id.btnSignUp).performClick();
+        SignUPActivity form = next(detail, SignUPActivity.class);
+        form.findViewById(R.id.buttonSignUp).performClick();
+        form.finish();
+        MainDetailActivity signedUp = detail("理監事會議");
+        signedUp.findViewById(R.id.btnSignUp).performClick();
+        signedUp.finish();
+
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("2", server.data().sign_ups.get(server.data().sign_ups.size() - 1).get("activities_id"));
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -201,7 +201,7 @@ public class ContactsTest extends AppTestBase {
         assertEquals("tel:0912345001", call.getDataString());
 
         card.findViewById(R.id.companyAddress).performClick();
-        assertTrue(shadowOf(card).getNextStartedActivity().getDataString().contains("daddr=台中市西區中正路1號"));
+        assertEquals("台中市西區中正路1號", shadowOf(card).getNextStartedActivity().getData().getQueryParameter("daddr"));
         card.findViewById(R.id.memberEmail).performClick();
         Intent mail = shadowOf(card).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("member01@example.com", mail.getData().getSchemeSpecificPart());
@@ -313,5 +313,45 @@ public class ContactsTest extends AppTestBase {
         RecyclerView list = search.findViewById(R.id.contactsRecycleView);
         assertEquals(30, list.getAdapter().getItemCount());
         assertEquals("王志明", name(list, 0));
+    }
+
+    @Test
+    public void aFailingServerEndsInTheTimeoutToast() throws Exception {
+        loggedIn("1");
+        MainActivity main = open(MainActivity.class, new Intent());
+        server.data().failing = true;
+        ((BottomNavigationBar) main.findViewById(R.id.navigation)).selectTab(2);
+        settle(main);
+        assertTimedOut();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.textViewNoData).getVisibility());
+        server.data().failing = false;
+        pullToRefresh(main.findViewById(R.id.refreshLayout));
+        View row = row(main.findViewById(R.id.contactsRecycleView), 1);
+        server.data().failing = true;
+        row.findViewById(R.id.iconFavorite).performClick();
+        settle(main);
+        assertTimedOut();
+        row.performClick();
+        settle(main);
+        assertTimedOut();
+
+        server.data().failing = false;
+        SearchActivity search = searchScreen();
+        RecyclerView list = search.findViewById(R.id.contactsRecycleView);
+        row(list, 1);
+        server.data().failing = true;
+        searchFor(search, "美玲");
+        assertTimedOut();
+        row(list, 1).findViewById(R.id.iconFavorite).performClick();
+        settle(search);
+        assertTimedOut();
+        row(list, 1).performClick();
+        settle(search);
+        assertTimedOut();
+        search.findViewById(R.id.listArrow).performClick();
+        pick(1);
+        settle(search);
+        assertTimedOut();
+        assertEquals(Arrays.asList("3", "4"), server.data().favourites.get("1"));
     }
 }

@@ -42,6 +42,7 @@ public class MainActivityTest extends AppTestBase {
     public void freshStartShowsTermsAndAcceptingLandsOnTheTabs() {
         MainActivity main = open(MainActivity.class, new Intent());
         FirstStartAppActivity terms = next(main, FirstStartAppActivity.class);
+        assertTrue(main.isFinishing());
 
         terms.findViewById(R.id.buttonConfirm).performClick();
         assertEquals("請先勾選同意條款!", ShadowToast.getTextOfLatestToast());

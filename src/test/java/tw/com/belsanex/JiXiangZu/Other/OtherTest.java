@@ -164,4 +164,61 @@ public class OtherTest extends AppTestBase {
             assertEquals(main.getString(urls[i]), page.getDataString());
         }
     }
+
+    @Test
+    public void aFailingServerEndsInTheTimeoutToastAndChangesNothing() {
+        loggedIn("-1");
+        server.data().failing = true;
+        LoginActivity login = login("member01", "123456");
+        waitFor(() -> ShadowToast.showedToast("請求逾時"));
+        assertTimedOut();
+        assertEquals("-1", new MethodTool(login).getMemberId());
+        type(login, R.id.editTextAccount, "member05");
+        login.findViewById(R.id.buttonForgetPassword).performClick();
+        waitFor(() -> ShadowToast.showedToast("請求逾時"));
+        assertTimedOut();
+
+        loggedIn("1");
+        ChangePasswordActivity password = open(ChangePasswordActivity.class, new Intent());
+        type(password, R.id.editTextOldPassword, "123456");
+        type(password, R.id.editTextNewPassword, "abcdef");
+        type(password, R.id.editTextSureNewPassword, "abcdef");
+        password.findViewById(R.id.buttonSend).performClick();
+        settle(password);
+        assertTimedOut();
+
+        OpinionReactionActivity feedback = open(OpinionReactionActivity.class, new Intent());
+        assertTimedOut();
+        type(feedback, R.id.message, "希望多辦參訪活動");
+        feedback.findViewById(R.id.buttonSend).performClick();
+        settle(feedback);
+        assertTimedOut();
+        assertEquals("123456", server.data().members.get(0).get("member_pwd"));
+        assertTrue(server.data().reactions.isEmpty());
+    }
+
+    @Test
+    public void leavingAScreenBeforeItsAnswerShowsNoDialog() {
+        loggedIn("1");
+        ChangePasswordActivity form = open(ChangePasswordActivity.class, new Intent());
+        type(form, R.id.editTextOldPassword, "123456");
+        type(form, R.id.editTextNewPassword, "abcdef");
+        type(form, R.id.editTextSureNewPassword, "abcdef");
+        form.findViewById(R.id.buttonSend).performClick();
+        form.finish();
+        OpinionReactionActivity feedback = open(OpinionReactionActivity.class, new Intent());
+        type(feedback, R.id.message, "希望多辦參訪活動");
+        feedback.findViewById(R.id.buttonSend).performClick();
+        feedback.finish();
+        LoginActivity login = open(LoginActivity.class, new Intent());
+        type(login, R.id.editTextAccount, "member05");
+        login.findViewById(R.id.buttonForgetPassword).performClick();
+        login.finish();
+
+        long answered = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals("abcdef", server.data().members.get(0).get("member_pwd"));
+        assertEquals(1, server.data().reactions.size());
+        assertNull(ShadowDialog.getLatestDialog());
+    }
 }

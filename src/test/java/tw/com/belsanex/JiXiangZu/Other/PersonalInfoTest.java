@@ -81,6 +81,11 @@ public class PersonalInfoTest extends AppTestBase {
         assertEquals(android.app.Activity.RESULT_OK, shadowOf(crop).getResultCode());
         shadowOf(profile).receiveResult(cropRequest.intent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
+        server.data().failing = true;
+        profile.findViewById(R.id.buttonSearch).performClick();
+        settle(profile);
+        assertTimedOut();
+        server.data().failing = false;
         profile.findViewById(R.id.buttonSearch).performClick();
         waitFor(() -> !server.data().members.get(1).get("member_pic").equals(""));
         settle(profile);
@@ -95,5 +100,22 @@ public class PersonalInfoTest extends AppTestBase {
         profile.findViewById(R.id.profileImage).performClick();
         MemberImageActivity full = next(profile, MemberImageActivity.class);
         assertTrue(full.getIntent().getBooleanExtra("isCropPicture", false));
+    }
+
+    @Test
+    public void aFailingServerEndsInTheTimeoutToastAndSavesNothing() {
+        loggedIn("1");
+        server.data().failing = true;
+        open(PersonalInfoActivity.class, new Intent());
+        assertTimedOut();
+
+        server.data().failing = false;
+        PersonalInfoActivity profile = open(PersonalInfoActivity.class, new Intent());
+        ((EditText) profile.findViewById(R.id.memberCompany)).setText("新公司股份有限公司");
+        server.data().failing = true;
+        profile.findViewById(R.id.buttonSearch).performClick();
+        settle(profile);
+        assertTimedOut();
+        assertEquals("範例科技有限公司", server.data().members.get(0).get("member_company"));
     }
 }
