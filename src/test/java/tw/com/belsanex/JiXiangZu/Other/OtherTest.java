@@ -40,6 +40,16 @@ public class OtherTest extends AppTestBase {
         return login;
     }
 
+    /** The stored member opens the password form and sends 123456 to be changed to abcdef. */
+    private static ChangePasswordActivity sendNewPassword() {
+        ChangePasswordActivity form = open(ChangePasswordActivity.class, new Intent());
+        type(form, R.id.editTextOldPassword, "123456");
+        type(form, R.id.editTextNewPassword, "abcdef");
+        type(form, R.id.editTextSureNewPassword, "abcdef");
+        form.findViewById(R.id.buttonSend).performClick();
+        return form;
+    }
+
     @Test
     public void loginChecksFieldsAndPasswordThenStoresTheMember() {
         loggedIn("-1");
@@ -179,11 +189,7 @@ public class OtherTest extends AppTestBase {
         assertTimedOut();
 
         loggedIn("1");
-        ChangePasswordActivity password = open(ChangePasswordActivity.class, new Intent());
-        type(password, R.id.editTextOldPassword, "123456");
-        type(password, R.id.editTextNewPassword, "abcdef");
-        type(password, R.id.editTextSureNewPassword, "abcdef");
-        password.findViewById(R.id.buttonSend).performClick();
+        ChangePasswordActivity password = sendNewPassword();
         settle(password);
         assertTimedOut();
 
@@ -200,11 +206,7 @@ public class OtherTest extends AppTestBase {
     @Test
     public void leavingAScreenBeforeItsAnswerShowsNoDialog() {
         loggedIn("1");
-        ChangePasswordActivity form = open(ChangePasswordActivity.class, new Intent());
-        type(form, R.id.editTextOldPassword, "123456");
-        type(form, R.id.editTextNewPassword, "abcdef");
-        type(form, R.id.editTextSureNewPassword, "abcdef");
-        form.findViewById(R.id.buttonSend).performClick();
+        ChangePasswordActivity form = sendNewPassword();
         form.finish();
         OpinionReactionActivity feedback = open(OpinionReactionActivity.class, new Intent());
         type(feedback, R.id.message, "希望多辦參訪活動");
