@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -150,7 +149,7 @@ public class MainDetailModel {
         final AlertDialog alert = builder.create();
 
         ((TextView) dialogView.findViewById(R.id.textMessage)).setText(msg);
-        ((Button) dialogView.findViewById(R.id.buttonDialog)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonDialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(activity, MainActivity.class);
@@ -172,7 +171,7 @@ public class MainDetailModel {
         final AlertDialog alert = builder.create();
 
         ((TextView) dialogView.findViewById(R.id.textMessage)).setText(msg);
-        ((Button) dialogView.findViewById(R.id.buttonDialog)).setOnClickListener(new View.OnClickListener() {
+        dialogView.findViewById(R.id.buttonDialog).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 alert.dismiss();

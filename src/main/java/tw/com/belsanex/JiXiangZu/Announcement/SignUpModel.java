@@ -81,10 +81,10 @@ public class SignUpModel {
             jsonObject.put("member_id", parameter[0]);
             jsonObject.put("activities_id", parameter[1]);
             jsonObject.put("rel_activities_member_people_count", parameter[2]);
-            jsonObject.put("rel_activities_member_meal", String.valueOf(parameter[3]));
+            jsonObject.put("rel_activities_member_meal", parameter[3]);
             jsonObject.put("rel_activities_member_foraging_count", parameter[4]);
             jsonObject.put("rel_activities_member_vegan_count", parameter[5]);
-            jsonObject.put("rel_activities_member_memo", String.valueOf(parameter[6]));
+            jsonObject.put("rel_activities_member_memo", parameter[6]);
 
             request.getCall(jsonObject.toString())
                     .enqueue(new Callback<BaseObject>() {

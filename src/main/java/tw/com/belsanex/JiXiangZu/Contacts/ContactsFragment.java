@@ -101,7 +101,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             //非會員
             fragmentViewContacts = inflater.inflate(R.layout.fragment_contacts_guest, container, false);
             //search
-            buttonSearch=(Button)getActivity().findViewById(R.id.buttonSearch);
+            buttonSearch=getActivity().findViewById(R.id.buttonSearch);
             // The search button lives in the host activity's layout, not in this fragment's view.
             buttonSearch.setOnClickListener(this);
         }
@@ -145,26 +145,26 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             }
         };
         //search
-        buttonSearch=(Button)getActivity().findViewById(R.id.buttonSearch);
+        buttonSearch=getActivity().findViewById(R.id.buttonSearch);
         // Looked up on the activity because the button sits outside this fragment's layout.
         buttonSearch.setOnClickListener(this);
         //鎖定TextView
-        textViewNoData=(TextView)fragmentViewContacts.findViewById(R.id.textViewNoData);
+        textViewNoData=fragmentViewContacts.findViewById(R.id.textViewNoData);
         //鎖定RadioButton
-        allMember=(RadioButton)fragmentViewContacts.findViewById(R.id.allMember);
+        allMember=fragmentViewContacts.findViewById(R.id.allMember);
         allMember.setOnClickListener(this);
         allMember.setChecked(true);
-        usedMember=(RadioButton)fragmentViewContacts.findViewById(R.id.usedMember);
+        usedMember=fragmentViewContacts.findViewById(R.id.usedMember);
         usedMember.setOnClickListener(this);
         //鎖定RecyclerView
-        contactRecyclerView=(RecyclerView)fragmentViewContacts.findViewById(R.id.contactsRecycleView);
+        contactRecyclerView=fragmentViewContacts.findViewById(R.id.contactsRecycleView);
         //loading Indicator
-        loadingIndicator=(AVLoadingIndicatorView)getActivity().findViewById(R.id.loadingIndicator);
-        loadingLayout=(RelativeLayout)getActivity().findViewById(R.id.loadingLayout);
+        loadingIndicator=getActivity().findViewById(R.id.loadingIndicator);
+        loadingLayout=getActivity().findViewById(R.id.loadingLayout);
         // Keeps the loading overlay above the list while a request is running.
         loadingLayout.bringToFront();
         //refresh layout
-        refreshLayout=(RefreshLayout)fragmentViewContacts.findViewById(R.id.refreshLayout);
+        refreshLayout=fragmentViewContacts.findViewById(R.id.refreshLayout);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -33,14 +33,14 @@ public class MemberImageActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_member_image);
         //大頭貼大圖 圖片
-        imageView=(ImageView)findViewById(R.id.imageView);
+        imageView=findViewById(R.id.imageView);
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        layout=(LinearLayout)findViewById(R.id.layout);
+        layout=findViewById(R.id.layout);
         layout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class MemberImageActivity extends AppCompatActivity {
             options.error(R.mipmap.avatar);
             //顯示預設大頭貼
             String imageSrc = getString(R.string.hjiUrl) +"Upload/Member/"+ pictureUrl;
-            url = new URL(imageSrc.toString());
+            url = new URL(imageSrc);
             Glide.with(this).setDefaultRequestOptions(options).load(url).into(imageView);
         } catch (MalformedURLException e) {
             Log.e("TAG/MemberImage", "The URL is not valid." + e.getMessage());

@@ -35,8 +35,8 @@ public class FirstStartAppActivity extends ToolbarActivity {
      * Views must be looked up only after setContentView in onCreate, or findViewById returns null.
      */
     private void setUI(){
-        isAgree = (CheckBox)findViewById(R.id.isAgree);
-        buttonConfirm = (Button)findViewById(R.id.buttonConfirm);
+        isAgree = findViewById(R.id.isAgree);
+        buttonConfirm = findViewById(R.id.buttonConfirm);
         buttonConfirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class FirstStartAppActivity extends ToolbarActivity {
                 }
             }
         });
-        textViewContract = (TextView)findViewById(R.id.textViewContract);
+        textViewContract = findViewById(R.id.textViewContract);
         // The terms are built in code, with the club name from R.string.contractCompany inserted
         // into the first sentence.
         textViewContract.setText("本使用條款（以下簡稱「本條款」）是就範例企業（以下簡稱「本公司」）"+

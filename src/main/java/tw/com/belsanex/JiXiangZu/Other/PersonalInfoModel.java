@@ -333,6 +333,6 @@ public class PersonalInfoModel {
         if (meObject == null) {
             return "";
         }
-        return meObject.getMember_pic().toString();
+        return meObject.getMember_pic();
     }
 }
