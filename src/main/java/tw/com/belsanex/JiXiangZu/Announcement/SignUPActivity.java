@@ -33,12 +33,6 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
     EditText editText;
     TextView activitiesNameTextView, textViewDate, textViewTime,textViewPlace,textViewPeople,
             textViewForaging,textViewVegan,textViewMealText;
-    /**
-     * These match View.VISIBLE (0) and View.INVISIBLE (4). INVISIBLE hides a view but keeps its
-     * space in the layout.
-     */
-    final int VISIBLE=0;
-    final int INVISIBILITY=4;
     MethodTool methodTool;
     SignUpModel signUpModel;
 
@@ -114,9 +108,9 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
         // radioButtonNo stays checked, so signUp skips the meal check and the request sends meal
         // "2" with zero counts.
         if (bean.getActivities_meal().equals("1")) {
-            segmented.setVisibility(VISIBLE);
+            segmented.setVisibility(View.VISIBLE);
         } else {
-            segmented.setVisibility(INVISIBILITY);
+            segmented.setVisibility(View.INVISIBLE);
             textViewMealText.setText("不開放用餐");
         }
 
@@ -165,13 +159,13 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
                 // the already selected option does nothing.
                 buttonMealNo.setClickable(false);
                 buttonMealYes.setClickable(true);
-                visable(INVISIBILITY);
+                visable(View.INVISIBLE);
                 break;
 
             case R.id.radioButtonYes:
                 buttonMealYes.setClickable(false);
                 buttonMealNo.setClickable(true);
-                visable(VISIBLE);
+                visable(View.VISIBLE);
                 break;
 
             case R.id.buttonSignUp:

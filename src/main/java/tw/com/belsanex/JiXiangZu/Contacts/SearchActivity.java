@@ -233,8 +233,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
         // A touch outside the focused EditText clears its focus and hides the keyboard. Raw
-        // coordinates and the global visible rect are both in screen space. The flag 2 equals
-        // InputMethodManager.HIDE_NOT_ALWAYS.
+        // coordinates and the global visible rect are both in screen space.
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             View v = getCurrentFocus();
             if (v instanceof EditText) {
@@ -248,7 +247,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
                     v.clearFocus();
 
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-                    imm.hideSoftInputFromWindow(v.getWindowToken(), 2);
+                    imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
                 }
             }
         }

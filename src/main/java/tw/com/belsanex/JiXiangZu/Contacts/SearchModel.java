@@ -390,7 +390,7 @@ public class SearchModel {
                                                                      //要先check permission
                                                                      if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
 
-                                                                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, 5277);
+                                                                         ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CALL_PHONE}, searchActivity.REQUEST_CALL_PHONE);
                                                                      } else {
 
                                                                          Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + checkPhone(memberObject.getMember().get(count).getMember_phone())));

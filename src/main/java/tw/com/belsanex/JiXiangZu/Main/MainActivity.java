@@ -99,8 +99,7 @@ public class MainActivity extends ToolbarActivity {
      */
     public void checkIsFirstStart() {
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        sharedPreferences = getApplicationContext().getSharedPreferences("Contact", 0);
+        sharedPreferences = getApplicationContext().getSharedPreferences("Contact", MODE_PRIVATE);
         // The flag is kept as a String. A missing key defaults to "true", and only the exact value
         // "false" skips the first-start screen.
         isFirstStart = sharedPreferences.getString(getString(R.string.isFirstStart), "true");
