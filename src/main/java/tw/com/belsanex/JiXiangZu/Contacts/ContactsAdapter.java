@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.net.URL;
 import java.util.List;
 
 import tw.com.belsanex.JiXiangZu.Object.MemberObject;
@@ -30,7 +29,6 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
      */
     private static ClickListener clickListener;
     private Activity activity;
-    private URL url;
 
     ContactsAdapter(MemberObject memberObject, boolean inAllMemberGroup, Activity activity) {
         this.memberObject = memberObject;
@@ -95,8 +93,8 @@ public class ContactsAdapter extends RecyclerView.Adapter<ContactsAdapter.ViewHo
         notifyItemRemoved(position);
     }
 
-    void updateData(int endNumber) {
-        notifyItemRangeInserted(memberObject.getMember().size() - endNumber, endNumber);
+    void updateData(int numberOfNewItems) {
+        notifyItemRangeInserted(memberObject.getMember().size() - numberOfNewItems, numberOfNewItems);
     }
 
     /**

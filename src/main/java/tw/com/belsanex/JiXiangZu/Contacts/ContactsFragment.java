@@ -124,8 +124,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 
     public static ContactsFragment newInstance() {
         //回傳instance
-        ContactsFragment contactsFragment = new ContactsFragment();
-        return contactsFragment;
+        return new ContactsFragment();
     }
     /**
      * Member-only setup. The scroll listener must exist before netWorking runs, since its
@@ -284,10 +283,10 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
         }
     }
     /**
-     * Toggles the favorite state of the member at adapter position errorCode: E10 in the all
+     * Toggles the favorite state of the member at this adapter position: E10 in the all
      * group, E11 in the used group.
      */
-    public void netWorkingFavorite(int errorCode){
+    public void netWorkingFavorite(int position){
         String mode;
         if(inAllMemberGroup){
             mode="E10";
@@ -310,7 +309,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             jsonObject.put("platform_id",getString(R.string.platform_id));
             jsonObject.put("member_id",methodTool.getMemberId());
             // The position indexes memberObject's list, so it must be a current row.
-            jsonObject.put("common_member_id",memberObject.getMember().get(errorCode).getMember_id());
+            jsonObject.put("common_member_id",memberObject.getMember().get(position).getMember_id());
             Call<BaseObject> getFavorite=favoriteInterface.getCall(jsonObject.toString());
             getFavorite.enqueue(new Callback<BaseObject>() {
                 @Override
@@ -369,40 +368,40 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
         contactsAdapter=new ContactsAdapter(memberObject,inAllMemberGroup,getActivity());
         contactsAdapter.setOnItemClickListener(new ContactsAdapter.ClickListener() {
             @Override
-            public void onRecyclerView(int errorCode, View v) {
+            public void onRecyclerView(int position, View v) {
                 //紀錄點擊次數
-                netWorkClickCount(errorCode);
+                netWorkClickCount(position);
                 Intent intent=new Intent();
                 Bundle bundle=new Bundle();
                 // The whole member row is handed to MemberInfoActivity as a Serializable.
-                bundle.putSerializable("MemberBean",memberObject.getMember().get(errorCode));
+                bundle.putSerializable("MemberBean",memberObject.getMember().get(position));
                 intent.setClass(getActivity(),MemberInfoActivity.class);
                 intent.putExtras(bundle);
                 startActivity(intent);
             }
 
             @Override
-            public void onItemClickFavorite(int errorCode, View v) {
+            public void onItemClickFavorite(int position, View v) {
                 //收藏/取消收藏
                 tableCount=0;
                 // Resets the offset so the next load starts again from the first page.
-                netWorkingFavorite(errorCode);
+                netWorkingFavorite(position);
                 v.setVisibility(View.INVISIBLE);
                 // In the used group the row is removed at once. In the all group only the tapped
                 // view is hidden.
-                if(!inAllMemberGroup)contactsAdapter.deleteItem(errorCode);
+                if(!inAllMemberGroup)contactsAdapter.deleteItem(position);
             }
 
             @Override
-            public void onImageClickCall(int errorCode, View v) {
+            public void onImageClickCall(int position, View v) {
                 //通話
-                callPositionCount=errorCode;
+                callPositionCount=position;
                 // The position is kept so the call can still be placed after the permission prompt
                 // returns.
                 AlertDialog.Builder builder=new AlertDialog.Builder(getActivity());
                 // A member with an empty phone gets no dialog.
-                if(!memberObject.getMember().get(errorCode).getMember_phone().equals("")) {
-                    builder.setMessage(memberObject.getMember().get(errorCode).getMember_phone())
+                if(!memberObject.getMember().get(position).getMember_phone().equals("")) {
+                    builder.setMessage(memberObject.getMember().get(position).getMember_phone())
                             .setPositiveButton("通話", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -413,7 +412,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                                     }else{
                                         // The number is cleaned by checkPhone before it goes into
                                         // the tel: URI.
-                                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+checkPhone(memberObject.getMember().get(errorCode).getMember_phone())));
+                                        Intent callIntent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:"+checkPhone(memberObject.getMember().get(position).getMember_phone())));
                                         startActivity(callIntent);
                                     }
                                 }
@@ -429,20 +428,20 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             }
 
             @Override
-            public void onImageClickAddContact(int errorCode, View v) {
+            public void onImageClickAddContact(int position, View v) {
                 // Opens the contacts app's insert screen prefilled with these fields; nothing is
                 // saved until the user confirms.
                 Intent intent=new Intent(Intent.ACTION_INSERT);
                 intent.setType(ContactsContract.RawContacts.CONTENT_TYPE);
-                intent.putExtra(ContactsContract.Intents.Insert.NAME,memberObject.getMember().get(errorCode).getMember_name())
-                        .putExtra(ContactsContract.Intents.Insert.COMPANY,memberObject.getMember().get(errorCode).getMember_company())
-                        .putExtra(ContactsContract.Intents.Insert.JOB_TITLE,memberObject.getMember().get(errorCode).getMember_company_position());
+                intent.putExtra(ContactsContract.Intents.Insert.NAME,memberObject.getMember().get(position).getMember_name())
+                        .putExtra(ContactsContract.Intents.Insert.COMPANY,memberObject.getMember().get(position).getMember_company())
+                        .putExtra(ContactsContract.Intents.Insert.JOB_TITLE,memberObject.getMember().get(position).getMember_company_position());
                 ArrayList<ContentValues> contentValuesArrayList =new ArrayList<>();
                 ContentValues contentValues=new ContentValues();
                 // The phone is passed as a data row through Insert.DATA, tagged with the phone
                 // item type.
                 contentValues.put(ContactsContract.Data.MIMETYPE, ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
-                contentValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER,memberObject.getMember().get(errorCode).getMember_phone());
+                contentValues.put(ContactsContract.CommonDataKinds.Phone.NUMBER,memberObject.getMember().get(position).getMember_phone());
                 contentValuesArrayList.add(contentValues);
                 intent.putParcelableArrayListExtra(ContactsContract.Intents.Insert.DATA,contentValuesArrayList);
                 startActivity(intent);
@@ -456,7 +455,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
      * Reports a profile view with mode E12 and the tapped member's id. The outcome is only logged,
      * for status 200 or 1006.
      */
-    public void netWorkClickCount(int errorCode){
+    public void netWorkClickCount(int position){
         //loading page
         contactRecyclerView.setClickable(false);
         loadingLayout.setVisibility(View.VISIBLE);
@@ -469,7 +468,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
         try{
             JSONObject jsonObject=new JSONObject();
             jsonObject.put("mode","E12");
-            jsonObject.put("member_id",memberObject.getMember().get(errorCode).getMember_id());
+            jsonObject.put("member_id",memberObject.getMember().get(position).getMember_id());
             Call<BaseObject> getFavorite=favoriteInterface.getCall(jsonObject.toString());
             getFavorite.enqueue(new Callback<BaseObject>() {
                 @Override
@@ -566,13 +565,12 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
      * Strips spaces and dashes and turns '#' into ',' for the dialer, e.g. "02 1234-5678#9"
      * becomes "0212345678,9".
      */
-    public String checkPhone(String a){
+    public String checkPhone(String phone){
         //get phone to call
-        a = a.replace(" ","");
-        a = a.replace("-","");
-        a = a.replace("#",",");
-        return a;
+        phone = phone.replace(" ","");
+        phone = phone.replace("-","");
+        phone = phone.replace("#",",");
+        return phone;
     }
-    final ViewGroup nullParent = null;
     MethodTool methodTool;
 }

@@ -57,7 +57,7 @@ public class MemberImageActivity extends AppCompatActivity {
             setCropPicture();
         }else{
             //顯示網絡大頭貼
-            setdefaultPicture();
+            setDefaultPicture();
         }
     }
 
@@ -81,7 +81,7 @@ public class MemberImageActivity extends AppCompatActivity {
     /**
      * Shows a server avatar; "picture" holds a file name under Upload/Member/.
      */
-    public void setdefaultPicture(){
+    public void setDefaultPicture(){
         bundle=getIntent().getExtras();
         if(bundle!=null){
             pictureUrl=bundle.getString("picture");

@@ -24,7 +24,6 @@ import com.bumptech.glide.request.RequestOptions;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.UnsupportedEncodingException;
-import java.net.URL;
 import java.net.URLEncoder;
 
 import tw.com.belsanex.JiXiangZu.Object.MemberObject;
@@ -57,8 +56,6 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
     MemberObject.MemberBean memberBean;
     private String textCall;
     private final int REQUEST_CALL_PHONE = 5277;
-
-    private URL url;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -153,10 +150,9 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
             }
         });
 
-        String companyService = new String();
         // The server sends line breaks as a backslash followed by n; these become real newlines,
         // so "A\\nB" shows as two lines.
-        companyService = memberBean.getMember_company_service().replace("\\n", "\n");
+        String companyService = memberBean.getMember_company_service().replace("\\n", "\n");
 
         memberCompanyService.setText(companyService);
     }
@@ -175,11 +171,11 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
 
             case R.id.companyAddress:
                 try {
-                    String Address = companyAddress.getText().toString();
+                    String address = companyAddress.getText().toString();
                     // The shown address is used as the directions destination (daddr).
                     // setClassName sends the intent straight to the Google Maps app instead of
                     // letting the system choose.
-                    String urlmaps = "https://maps.google.com/maps?f=d&daddr=" + URLEncoder.encode(Address, "UTF-8") + "&hl=tw";
+                    String urlmaps = "https://maps.google.com/maps?f=d&daddr=" + URLEncoder.encode(address, "UTF-8") + "&hl=tw";
                     Intent intentMap = new Intent(Intent.ACTION_VIEW, Uri.parse(urlmaps));
                     intentMap.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
                     startActivity(intentMap);
@@ -277,13 +273,13 @@ public class MemberInfoActivity extends ToolbarActivity implements View.OnClickL
      * Tells whether the text is taller than its visible area, after top and bottom padding. It
      * needs a laid-out TextView, because getLayout() is read.
      */
-    public boolean canVerticalScroll(TextView editText) {
+    public boolean canVerticalScroll(TextView textView) {
         //滚动的距离
-        int scrollY = editText.getScrollY();
+        int scrollY = textView.getScrollY();
         //控件内容的总高度
-        int scrollRange = editText.getLayout().getHeight();
+        int scrollRange = textView.getLayout().getHeight();
         //控件实际显示的高度
-        int scrollExtent = editText.getHeight() - editText.getCompoundPaddingTop() - editText.getCompoundPaddingBottom();
+        int scrollExtent = textView.getHeight() - textView.getCompoundPaddingTop() - textView.getCompoundPaddingBottom();
         //控件内容总高度与实际显示高度的差值
         int scrollDifference = scrollRange - scrollExtent;
 

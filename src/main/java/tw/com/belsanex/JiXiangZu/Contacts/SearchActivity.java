@@ -77,7 +77,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         searchButton = findViewById(R.id.searchButton);
         searchButton.setOnClickListener(this);
 
-        // The order matters. Index 1 is treated as group search in OptionsPickerSeleter, and these
+        // The order matters. Index 1 is treated as group search in showSearchTypePicker, and these
         // same labels are the switch keys in onClick.
         list_String.add("關鍵字搜尋");
         list_String.add("群組搜尋");
@@ -100,7 +100,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         searchModel.netWorking();
     }
 
-    private void OptionsPickerSeleter() {
+    private void showSearchTypePicker() {
         OptionsPickerView pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -139,15 +139,15 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         pvNoLinkOptions.show();
     }
 
-    private void OptionsPickerGroup() {
+    private void showGroupPicker() {
         OptionsPickerView pvNoLinkOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                // getGroupBeanName and getGroupBeanCode are parallel lists. The same index gives
+                // groupNames and groupCodes are parallel lists. The same index gives
                 // the shown name and the code sent as the keyword, so the group keyword is set
                 // here and not when Search is pressed.
-                searchText.setText(searchModel.getGroupBeanName.get(options1));
-                searchModel.setKeyword(searchModel.getGroupBeanCode.get(options1));
+                searchText.setText(searchModel.groupNames.get(options1));
+                searchModel.setKeyword(searchModel.groupCodes.get(options1));
             }
         })
                 .setCancelText("取消")
@@ -161,7 +161,7 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
 
                     }
                 }).build();
-        pvNoLinkOptions.setNPicker(searchModel.getGroupBeanName, null, null);
+        pvNoLinkOptions.setNPicker(searchModel.groupNames, null, null);
         pvNoLinkOptions.setSelectOptions(0, 1, 1);
         pvNoLinkOptions.show();
     }
@@ -171,11 +171,11 @@ public class SearchActivity extends ToolbarActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.buttonGroup:
             case R.id.listArrow:
-                OptionsPickerSeleter();
+                showSearchTypePicker();
                 break;
 
             case R.id.searchText:
-                OptionsPickerGroup();
+                showGroupPicker();
                 break;
 
             case R.id.searchButton:

@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.ContactsContract;
 import android.util.Log;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -63,15 +62,14 @@ public class SearchModel {
     TextView textViewNoData = null;
 
     private EndlessRecyclerOnScrollListener endlessRecyclerOnScrollListener;
-    final ViewGroup nullParent = null;
 
     //search
     private String keyword;
     private int searchStatus;
 
-    //getGroupBeanCode
-    ArrayList<String> getGroupBeanCode = new ArrayList<>();
-    ArrayList<String> getGroupBeanName = new ArrayList<>();
+    //部門代號及名稱
+    ArrayList<String> groupCodes = new ArrayList<>();
+    ArrayList<String> groupNames = new ArrayList<>();
     //activity
     private Activity activity;
     private SearchActivity searchActivity;
@@ -179,12 +177,11 @@ public class SearchModel {
                         return;
                     }
                     Gson gson = new Gson();
-                    String newJson = gson.toJson(response.body());
-                    Gson gson2 = new Gson();
-                    MemberObject memberObject2 = gson2.fromJson(newJson, MemberObject.class);
+                    String json = gson.toJson(response.body());
+                    MemberObject newPage = gson.fromJson(json, MemberObject.class);
 
                     //如果回傳的是空的0筆數據
-                    if (memberObject2.getMember().size() == 1 && memberObject2.getMember().get(0).getMember_id().equals("")) {
+                    if (newPage.getMember().size() == 1 && newPage.getMember().get(0).getMember_id().equals("")) {
                         // A search with no match shows it and leaves no rows of the previous
                         // search on screen; an empty later page ends the paging.
                         if (tableCount == 0) {
@@ -199,25 +196,25 @@ public class SearchModel {
                         // the end of the list the adapter already holds.
                         if (tableCount == 0) {
                             // This parses the JSON a second time, so memberObject is a separate
-                            // object from memberObject2. Later pages are added to memberObject
+                            // object from newPage. Later pages are added to memberObject
                             // without changing the page that was just read.
-                            memberObject = gson2.fromJson(newJson, MemberObject.class);
+                            memberObject = gson.fromJson(json, MemberObject.class);
                             // A new search may page again, whatever the previous one reached.
                             loadDataFinish = false;
                             setRecyclerView();
                         } else {
                             // The adapter was built on this same memberObject, so adding rows here
                             // is what makes the new page visible once updateData is called.
-                            memberObject.getMember().addAll(memberObject2.getMember());
+                            memberObject.getMember().addAll(newPage.getMember());
                         }
 
                         // Pages hold 30 rows. A full page means more may follow; a shorter page is
                         // the last one, so loadDataFinish stops further scroll loads. For example,
                         // 30 + 30 + 12 rows take three requests, and then loading stops.
-                        if (memberObject2.getMember().size() == 30) {
-                            searchAdapter.updateData(memberObject2.getMember().size());
-                        } else if (memberObject2.getMember().size() < 30) {
-                            searchAdapter.updateData(memberObject2.getMember().size());
+                        if (newPage.getMember().size() == 30) {
+                            searchAdapter.updateData(newPage.getMember().size());
+                        } else if (newPage.getMember().size() < 30) {
+                            searchAdapter.updateData(newPage.getMember().size());
                             loadDataFinish = true;
                         }
 
@@ -294,9 +291,8 @@ public class SearchModel {
                         return;
                     }
                     Gson gson = new Gson();
-                    String newJson = gson.toJson(response.body());
-                    Gson gson2 = new Gson();
-                    BaseObject baseObject = gson2.fromJson(newJson, BaseObject.class);
+                    String json = gson.toJson(response.body());
+                    BaseObject baseObject = gson.fromJson(json, BaseObject.class);
                     switch (String.valueOf(baseObject.getStatus_code())) {
 
                         case "200":
@@ -473,9 +469,8 @@ public class SearchModel {
                         return;
                     }
                     Gson gson = new Gson();
-                    String newJson = gson.toJson(response.body());
-                    Gson gson2 = new Gson();
-                    BaseObject baseObject = gson2.fromJson(newJson, BaseObject.class);
+                    String json = gson.toJson(response.body());
+                    BaseObject baseObject = gson.fromJson(json, BaseObject.class);
                     if ("200".equals(baseObject.getStatus_code())) {
                         //成功
                         Log.e("TAG/netWorkClickCount", "成功");
@@ -538,9 +533,8 @@ public class SearchModel {
                         return;
                     }
                     Gson gson = new Gson();
-                    String newJson = gson.toJson(response.body());
-                    Gson gson2 = new Gson();
-                    groupObject = gson2.fromJson(newJson, GroupObject.class);
+                    String json = gson.toJson(response.body());
+                    groupObject = gson.fromJson(json, GroupObject.class);
                     setGroupBean();
 
                     searchRecyclerView.setClickable(true);
@@ -574,12 +568,12 @@ public class SearchModel {
 
         // The two lists run in parallel, so index i of the code list matches index i of the name
         // list. They are cleared first so that loading again does not duplicate entries.
-        getGroupBeanCode.clear();
-        getGroupBeanName.clear();
+        groupCodes.clear();
+        groupNames.clear();
 
         for (int i = 0; i < groupBeanCountNumber; i++) {
-            getGroupBeanCode.add(groupObject.getDepartment().get(i).getDepartment_code());
-            getGroupBeanName.add(groupObject.getDepartment().get(i).getDepartment_name());
+            groupCodes.add(groupObject.getDepartment().get(i).getDepartment_code());
+            groupNames.add(groupObject.getDepartment().get(i).getDepartment_name());
         }
     }
 
