@@ -107,8 +107,7 @@ public class AnnouncementFragment extends Fragment implements FragmentBackHandle
     }
 
     public static AnnouncementFragment newInstance() {
-        AnnouncementFragment fragment = new AnnouncementFragment();
-        return fragment;
+        return new AnnouncementFragment();
     }
 
     private void setUI(){

@@ -40,10 +40,10 @@ public class MainDetailActivity extends ToolbarActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_detail);
         setToolbar("公告內容",true);
-        initilize();
+        initialize();
     }
 
-    public void initilize(){
+    public void initialize(){
         // MainDetailModel looks up its views in this activity, so it must be created after
         // setContentView.
         model = new MainDetailModel(MainDetailActivity.this);

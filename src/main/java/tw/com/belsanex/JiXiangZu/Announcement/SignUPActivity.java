@@ -79,8 +79,6 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
 
         textViewMealText=findViewById(R.id.textViewMealText);
 
-        buttonMealYes.setOnClickListener(this);
-
         textViewForaging = findViewById(R.id.textViewForaging2);
         textViewForaging.setText("0");
 
@@ -159,13 +157,13 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
                 // the already selected option does nothing.
                 buttonMealNo.setClickable(false);
                 buttonMealYes.setClickable(true);
-                visable(View.INVISIBLE);
+                setMealCountVisibility(View.INVISIBLE);
                 break;
 
             case R.id.radioButtonYes:
                 buttonMealYes.setClickable(false);
                 buttonMealNo.setClickable(true);
-                visable(View.VISIBLE);
+                setMealCountVisibility(View.VISIBLE);
                 break;
 
             case R.id.buttonSignUp:
@@ -194,14 +192,14 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
     }
 
     // --- 用餐人數欄位 顯示/隱藏 --- //
-    public void visable(int visable) {
-        textViewForaging.setVisibility(visable);
-        buttonForagingMinus.setVisibility(visable);
-        buttonForagingPlus.setVisibility(visable);
+    public void setMealCountVisibility(int visibility) {
+        textViewForaging.setVisibility(visibility);
+        buttonForagingMinus.setVisibility(visibility);
+        buttonForagingPlus.setVisibility(visibility);
 
-        textViewVegan.setVisibility(visable);
-        buttonVeganMinus.setVisibility(visable);
-        buttonVeganPlus.setVisibility(visable);
+        textViewVegan.setVisibility(visibility);
+        buttonVeganMinus.setVisibility(visibility);
+        buttonVeganPlus.setVisibility(visibility);
     }
 
 
@@ -215,18 +213,18 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
         int mealCount = foraging + vegan;
 
         if (buttonMealNo.isChecked()) {
-            signUpModel.netWorkSignUp(setAPiValue());
+            signUpModel.netWorkSignUp(getApiParameters());
         } else {
             // Meal counts may not exceed party size, and equal counts are allowed. Example: people
             // 2, foraging 2, vegan 1 gives 3 > 2, so a toast is shown and no request is sent. With
-            // "No" checked the counts are not validated, because setAPiValue sends zeros anyway.
+            // "No" checked the counts are not validated, because getApiParameters sends zeros anyway.
             if (mealCount > people) {
                 Toast.makeText(this, "葷食及速食人數超過報名人數", Toast.LENGTH_SHORT).show();
             } else {
-                signUpModel.netWorkSignUp(setAPiValue());
+                signUpModel.netWorkSignUp(getApiParameters());
             }
         }
-    };
+    }
 
     // --- 觸摸收鍵盤--- //
     @Override
@@ -250,7 +248,7 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
      * The order of the array is the contract with SignUpModel.netWorkSignUp, which reads it by
      * index 0..6. Meal is "1" for yes and "2" for no.
      */
-    public String[] setAPiValue() {
+    public String[] getApiParameters() {
         String member_id = methodTool.getMemberId(),
                 activities_id = bean.getActivities_id(),
                 peopleCount = textViewPeople.getText().toString();
@@ -266,8 +264,6 @@ public class SignUPActivity extends ToolbarActivity implements View.OnClickListe
         }
 
         String memo = editText.getText().toString();
-        String[] parameter = {member_id, activities_id, peopleCount, meal, foraging, vegan, memo};
-
-        return parameter;
+        return new String[]{member_id, activities_id, peopleCount, meal, foraging, vegan, memo};
     }
 }

@@ -38,7 +38,6 @@ public class SignUPListActivity extends ToolbarActivity implements View.OnClickL
         // This lets an HTTPS page load some of its HTTP sub-resources, which the WebView would
         // otherwise block.
         webViewSignUpList.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
-        webViewSignUpList.getSettings().setJavaScriptEnabled(true);
         webViewSignUpList.loadUrl(url);
     }
 

@@ -77,7 +77,7 @@ public class SignUpModel {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("mode", "D1");
-            // Keys map to the positional array built by SignUPActivity.setAPiValue.
+            // Keys map to the positional array built by SignUPActivity.getApiParameters.
             jsonObject.put("member_id", parameter[0]);
             jsonObject.put("activities_id", parameter[1]);
             jsonObject.put("rel_activities_member_people_count", parameter[2]);
