@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.Button;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
@@ -166,8 +165,7 @@ public class MainActivity extends ToolbarActivity {
                         break;
                 }
                 //Set change Fragment.
-                FragmentManager fragmentManager2 = getSupportFragmentManager();
-                FragmentTransaction transaction = fragmentManager2.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frame_layout, fragment);
                 transaction.commit();
 

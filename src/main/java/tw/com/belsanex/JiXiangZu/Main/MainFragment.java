@@ -93,10 +93,7 @@ public class MainFragment extends Fragment {
     }
 
     public static MainFragment newInstance() {
-
-        MainFragment mianFragment = new MainFragment();
-
-        return mianFragment;
+        return new MainFragment();
     }
 
     public void netWorking() {
@@ -111,15 +108,15 @@ public class MainFragment extends Fragment {
 
         ActivitiesInterface activitiesInterface = retrofit.create(ActivitiesInterface.class);
 
-        JSONObject JSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
 
 
         try {
-            JSONObject.put("mode", "B0");
-            JSONObject.put("platform_id", getString(R.string.platform_id));
-            JSONObject.put("member_id", tool.getMemberId());
+            jsonObject.put("mode", "B0");
+            jsonObject.put("platform_id", getString(R.string.platform_id));
+            jsonObject.put("member_id", tool.getMemberId());
 
-            activitiesInterface.getCall(JSONObject.toString()).enqueue(new Callback<ActivitiesObject>() {
+            activitiesInterface.getCall(jsonObject.toString()).enqueue(new Callback<ActivitiesObject>() {
                 @Override
                 public void onResponse(@NonNull Call<ActivitiesObject> call, @NonNull Response<ActivitiesObject> response) {
                     if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
@@ -129,9 +126,9 @@ public class MainFragment extends Fragment {
 
                     // Serialising the body and parsing it again yields a separate ActivitiesObject
                     // built by Gson, not the response instance.
-                    String json2 = new Gson().toJson(response.body());
+                    String json = new Gson().toJson(response.body());
                     Gson gson = new Gson();
-                    activitiesObject = gson.fromJson(json2, ActivitiesObject.class);
+                    activitiesObject = gson.fromJson(json, ActivitiesObject.class);
 
                     // No data means an empty result list, or a single entry whose activities_id is
                     // empty. Anything else fills the list.
@@ -224,20 +221,20 @@ public class MainFragment extends Fragment {
                     return;
                 }
 
-                Calendar cal = Calendar.getInstance();
-                cal.setTime(startTime);
+                Calendar beginTime = Calendar.getInstance();
+                beginTime.setTime(startTime);
 
 
-                Calendar cal2 = Calendar.getInstance();
-                cal2.setTime(finishTime);
+                Calendar endTime = Calendar.getInstance();
+                endTime.setTime(finishTime);
 
                 // ACTION_INSERT on Events.CONTENT_URI opens the calendar app's new-event screen
                 // prefilled, and the user saves the event there. No calendar permission is needed,
                 // and the times are passed as epoch milliseconds.
                 Intent intent = new Intent(Intent.ACTION_INSERT)
                         .setData(CalendarContract.Events.CONTENT_URI)
-                        .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, cal.getTimeInMillis())
-                        .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, cal2.getTimeInMillis())
+                        .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, beginTime.getTimeInMillis())
+                        .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, endTime.getTimeInMillis())
                         .putExtra(CalendarContract.Events.TITLE, "" + activitiesObject.getResult().get(position).getActivities_name())
                         .putExtra(CalendarContract.Events.EVENT_LOCATION, activitiesObject.getResult().get(position).getActivities_addr())
                         .putExtra(CalendarContract.Events.AVAILABILITY, CalendarContract.Events.AVAILABILITY_BUSY);
