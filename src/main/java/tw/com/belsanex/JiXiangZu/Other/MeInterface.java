@@ -13,6 +13,6 @@ public interface MeInterface {
 
     //網路請求-會員資料
     @POST("api.php")
-    Call<MeObject> getCall(@Body String dataBase64);
+    Call<MeObject> getCall(@Body String jsonString);
 
 }

@@ -28,7 +28,7 @@ import tw.com.belsanex.JiXiangZu.Setting.UnReadCountApi;
 public class OtherFragment extends Fragment implements View.OnClickListener {
 
     Button buttonDialog;
-    LinearLayout introduction, officialWebsite, opinionReaction, personalInformation, changePassword, aboutMe, login;
+    LinearLayout introduction, officialWebsite, opinionReaction, personalInformation, changePassword, aboutMe, logout;
     TextView textLogout;
     View fragmentViewOther;
     Intent intent;
@@ -51,12 +51,12 @@ public class OtherFragment extends Fragment implements View.OnClickListener {
         // startActivity call.
         intent = new Intent();
         methodTool = new MethodTool(getActivity());
-        setLisnterOther();
+        setListenerOther();
         return fragmentViewOther;
     }
 
 
-    public void setLisnterOther(){
+    public void setListenerOther(){
         introduction = fragmentViewOther.findViewById(R.id.introduction);
         introduction.setOnClickListener(this);
         officialWebsite = fragmentViewOther.findViewById(R.id.officialWebsite);
@@ -69,10 +69,9 @@ public class OtherFragment extends Fragment implements View.OnClickListener {
         changePassword.setOnClickListener(this);
         aboutMe = fragmentViewOther.findViewById(R.id.aboutMe);
         aboutMe.setOnClickListener(this);
-        // The field named login holds the R.id.logout row, which handles both logging in and
-        // logging out.
-        login = fragmentViewOther.findViewById(R.id.logout);
-        login.setOnClickListener(this);
+        // The logout row handles both logging in and logging out.
+        logout = fragmentViewOther.findViewById(R.id.logout);
+        logout.setOnClickListener(this);
         textLogout = fragmentViewOther.findViewById(R.id.textLogout);
         // "-1" is the stored member id after logout (see logOutAccount) and marks a logged-out
         // user. The row label is set only here, so after a login it changes only when the view is
@@ -88,8 +87,7 @@ public class OtherFragment extends Fragment implements View.OnClickListener {
      * No arguments are attached, so every instance starts the same way.
      */
     public static OtherFragment newInstance() {
-        OtherFragment fragment = new OtherFragment();
-        return fragment;
+        return new OtherFragment();
     }
 
     @Override

@@ -69,7 +69,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
         // layout.
         model = new PersonalInfoModel(this);
 
-        ImagePicker();
+        setImagePicker();
         // Until this response arrives, getMemberPicture returns "", so tapping the avatar does
         // nothing.
         model.netWorkMemberInfo(tool.getMemberId());
@@ -141,7 +141,7 @@ public class PersonalInfoActivity extends ToolbarActivity implements View.OnClic
     }
 
     // 選圖器設定
-    public void ImagePicker() {
+    public void setImagePicker() {
         // One image at a time and no crop in the picker, because UCrop crops the chosen image
         // afterwards.
         ImagePicker imagePicker = ImagePicker.getInstance();

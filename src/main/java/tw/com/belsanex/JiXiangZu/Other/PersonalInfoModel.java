@@ -133,11 +133,8 @@ public class PersonalInfoModel {
                         // base URL plus "Upload/Member/" plus the name, and the avatar is also
                         // shown if that load fails.
                         if (!meObject.getMember_pic().equals("")) {
-                            StringBuilder urlString = new StringBuilder();
-                            urlString.append(activity.getString(R.string.hjiUrl) +
+                            url = new URL(activity.getString(R.string.hjiUrl) +
                                     "Upload/Member/" + meObject.getMember_pic());
-
-                            url = new URL(urlString.toString());
                             RequestOptions options = new RequestOptions();
                             options.error(R.mipmap.avatar);
                             Glide.with(activity).setDefaultRequestOptions(options).load(url).into(profileImage);
@@ -161,11 +158,10 @@ public class PersonalInfoModel {
                     companyUrl.setText(meObject.getMember_company_url());
                     memberEmail.setText(meObject.getMember_email());
 
-                    String stringArray = new String();
                     // The server sends line breaks as a literal backslash followed by n; these
                     // become real newlines for the multi-line field.
-                    stringArray = meObject.getMember_company_service().replace("\\n", "\n");
-                    memberCompanyService.setText(stringArray);
+                    String companyService = meObject.getMember_company_service().replace("\\n", "\n");
+                    memberCompanyService.setText(companyService);
 
                     loadingIndicator.smoothToHide();
                     loadingLayout.setVisibility(View.INVISIBLE);
@@ -211,7 +207,7 @@ public class PersonalInfoModel {
                 .build();
 
         GetPictureUrl pictureUrl = retrofit.create(GetPictureUrl.class);
-        pictureUrl.uploadFile(description, filesToMultipartBodyParts(fileList)).enqueue(new Callback<GetPictureUrlObject>() {
+        pictureUrl.uploadFile(description, partList).enqueue(new Callback<GetPictureUrlObject>() {
             @Override
             public void onResponse(@NonNull Call<GetPictureUrlObject> call, @NonNull Response<GetPictureUrlObject> response) {
                 if (response.body() == null) {//錯誤狀態沒有內容，當作請求失敗
